@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Bookmark {
+
+    public Bookmark(int _id, String _desc) {
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+import wen.wExplorer;
+
+public final class DeleteFileTask extends BaseCommand
+{
+    public String fileName;
+    public int index;
+
+    public DeleteFileTask(wExplorer owner, String fileName, int index)
+    {
+        super(owner);
+        this.fileName = fileName;
+        this.index = index;
+    }
+
+    public final int run()
+    {
+        if(!explorer.loading.isShown())
+            Display.getDisplay(explorer).setCurrent(explorer.loading);
+        int code = explorer.net.execute(new StringBuffer().append("dele ").append(((BrowserState)explorer.ftpm).currentPath).append("/").append(fileName).toString());
+
+        // 250: FTP "requested file action completed"
+        if(code == 250)
+        {
+            if(super.cancelled)
+                return 0;
+            ((BrowserState)explorer.ftpm).removeAt(index);
+            ((BrowserState)explorer.ftpm).siteFiles.removeEntry(index);
+            ((BrowserState)explorer.ftpm).refresh();
+            return 0;
+        }
+        if(explorer.net.status == -1)
+            return 2;
+        explorer.debug(new Exception("DelFile err"));
+        return 1;
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import wen.wExplorer;
+
+public final class FileEditorList extends List
+    implements CommandListener
+{
+    public wExplorer owner;
+    public boolean useFtp = false;
+    public String fileName;
+    public String markup;
+    public boolean blockFormat;
+
+    public FileEditorList(wExplorer owner, String name, String markup, boolean useFtp, boolean blockFormat)
+    {
+        super("\u041E\u0442\u043A\u0440\u044B\u0442\u044C \u0440\u0435\u0434\u0430\u043A\u0442\u043E\u0440\u043E\u043C", 3);
+        this.owner = owner;
+        fileName = name;
+        this.markup = markup;
+        this.useFtp = useFtp;
+        this.blockFormat = blockFormat;
+        if(blockFormat)
+            append("\u0411\u043b\u043e\u0447\u043d\u044b\u043c", null);
+        append("\u0420\u0430\u0441\u0448\u0438\u0440. UTF-8", null);
+        append("\u0420\u0430\u0441\u0448\u0438\u0440. CP1251", null);
+        append("\u0412\u0441\u0442\u0440\u043E\u0435\u043D\u044B\u043C UTF-8", null);
+        append("\u0412\u0441\u0442\u0440\u043E\u0435\u043D\u044B\u043C CP1251", null);
+        setSelectCommand(owner.open);
+        addCommand(owner.back);
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable)
+    {
+        if(command == owner.back)
+        {
+            if(useFtp)
+                ((BrowserState)owner.ftpm).refresh();
+            else
+                ((BrowserState)owner.fm).refresh();
+        } else
+        if(command == owner.open)
+        {
+        	int mode = getSelectedIndex();
+        	// the optional block editor entry shifts the remaining items by one
+        	int i = 0;
+        	if(blockFormat)
+        		i = 1;
+            if(blockFormat && mode == 0)
+            {
+                if(markup.equals("wml"))
+                    owner.editor = new WmlPageEditor(owner);
+                else
+                    owner.editor = new HtmlEditor(owner);
+            } else
+            if(mode == 2 + i || mode == 3 + i) {
+            	owner.editor = new TextEditBox(owner);
+            } else
+            if(mode == i || mode == 1 + i) {
+            	owner.editor = new PlainTextEditor(owner);
+            }
+            boolean useCp1251 = mode == 1 + i || mode == 3 + i;
+            owner.editor.setTitle(fileName);
+            owner.editor.setLabel(fileName);
+            owner.editor.setString("");
+            if(useFtp)
+                owner.editor.setOwner(owner.ftpm);
+            else
+                owner.editor.setOwner(owner.fm);
+            if(useFtp)
+            {
+                FileOpenTask openTask = new FileOpenTask(owner, fileName, useCp1251, ((BrowserState)owner.ftpm).getCurrentDir());
+                owner.add_cmd(openTask);
+            } else
+            {
+                NewFileTask newFileTask = new NewFileTask(owner, fileName, useCp1251);
+                owner.add_cmd(newFileTask);
+            }
+        }
+    }
+}

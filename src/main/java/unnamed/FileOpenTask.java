@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+import wen.wExplorer;
+
+public final class FileOpenTask extends BaseCommand 
+{ 
+    public String fileName7;
+    public boolean win1251;
+    public long size; 
+
+    public FileOpenTask (wExplorer parent, String fileName7, 
+            boolean win1251, long size)
+    { 
+        super (parent); 
+        this.fileName7 = fileName7;
+        this.win1251 = win1251;
+        this.size = size; 
+    }
+    
+    public final int run ()
+    {
+        if (!explorer.loading.isShown ())
+        { Display.getDisplay (explorer).setCurrent (explorer.loading); }
+
+        if (explorer.net.sendCommand ("type I") == 200)
+        {
+            if (cancelled)
+            { return 0; }
+
+            if (explorer.net.sendCommand ("pasv") == 227)
+            {
+                if (cancelled)
+                { return 0; }
+
+                if (explorer.net.openDataChannel ())
+                {
+                    if (cancelled)
+                    { return 0; }
+
+                    try
+                    {
+                        byte [] buffer = explorer.net.transfer (
+                                "retr " + ((BrowserState)explorer.ftpm).dirPath + 
+                                "/" + fileName7, null, size);
+
+                        if (cancelled)
+                        { return 0; }
+
+                        if (explorer.net.errorCode == -1)
+                        { return 2; }
+                        
+                        if (buffer != null)
+                        {
+                            try
+                            {
+                                if (win1251)
+                                {
+                                    if (wExplorer.canWindows1251)
+                                    { explorer.editor.setString (new String (buffer, "windows-1251")); }
+                                    else explorer.editor.setString (TextUtil.decodeCp1251 (buffer));
+                                }
+                                else explorer.editor.setString (new String (buffer, "UTF-8"));
+                            
+                                explorer.editor.addCommand2 (new SaveFileTask (
+                                            explorer, fileName7, win1251, false));
+                                explorer.editor.show ();
+                            }
+                            catch (Exception e)
+                            {}
+                        }
+
+                        return 0;
+                    }
+                    catch (OutOfMemoryError e)
+                    {
+                        explorer.net.abortTransfer ();
+                        System.gc ();
+                        explorer.net.resetState ();
+                    }
+                }
+            }
+        }
+
+        ((BrowserState)explorer.ftpm).resetState ();
+
+        if (explorer.net.errorCode == -1)
+        { return 2; }
+
+        explorer.debug (new Exception ("OpenFile err"));
+        return 1;
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+
+import wen.wExplorer;
+
+public final class LinkEditor extends ImageEditor implements CommandListener {
+	public LinkEditor(wExplorer instance, String html, int mode) {
+		super(instance, html, mode, false);
+		
+		HtmlElement tag;
+		String link = "http://";
+		if (((tag = super.htmlParser.findElement("a", false)) != null) && ((tag.attributes.get("href") != null)))
+			link = (String)(tag.attributes.get("href"));
+		urlField2 = new TextField("URL ссылки:", TextUtil.unescapeHtml(link), 150, TextField.URL);
+		urlField2.setLayout(Item.LAYOUT_LEFT);
+		append(urlField2);
+		
+		super.alignChoice = createBreakGroup(super.htmlParser);
+		
+		if (!instance.buffer.equals("") && instance.buffer.startsWith("http://")) {
+			removeCommand(instance.url_from_buffer);
+			addCommand(instance.url_img_from_buffer);
+			addCommand(instance.url_lnk_from_buffer);
+		}
+		
+		setCommandListener(this);
+	}
+	
+	public TextField urlField2;
+	
+	public final String buildHtml() {
+		String output = "<a href=\"" + TextUtil.escapeWml(urlField2.getString());
+		output += "\">";
+		output += ("<img src=\"" + TextUtil.escapeWml(super.urlField.getString()));
+		output += ("\" alt=\"" + TextUtil.escapeWml(super.captionField.getString()));
+		output += "\"/></a>";
+		output += breakMarkup(super.alignChoice);
+		
+		return output;
+	}
+	
+	public final void commandAction(Command c, Displayable s) {
+		if (c == super.editor.url_img_from_buffer) {
+			try {
+				super.urlField.setString(super.editor.buffer);
+			}
+			catch (Exception e) {}
+		}
+		else if (c == super.editor.url_lnk_from_buffer) {
+			try {
+				urlField2.setString(super.editor.buffer);
+			}
+			catch (Exception e) {}
+		}
+		else super.commandAction(c, s);
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import wen.wExplorer;
+
+public final class SaveFileTask2 extends BaseCommand {
+    public String targetName;
+    public boolean binaryMode;
+    public boolean refreshAfter;
+
+    public SaveFileTask2(wExplorer e, String fname, boolean binary, boolean refresh) {
+        super(e);
+        this.targetName = fname;
+        this.binaryMode = binary;
+        this.refreshAfter = refresh;
+    }
+
+    public final int run() {
+        String basePath = explorer.fm.basePath;
+        String currentFolder = ((FileListScreen) explorer.fm).currentDir;
+
+        String fullPath = basePath + currentFolder + targetName;
+        try {
+            if (explorer.fsa != null) {
+                explorer.fsa.setPath(fullPath);
+
+                if (binaryMode) {
+                    String text = explorer.editor.getString();
+                    byte[] cp1251Bytes = TextUtil.encodeCp1251(text);
+                    explorer.fsa.writeBytes(cp1251Bytes);
+                } else {
+                    byte[] data = explorer.editor.getString().getBytes("UTF-8");
+                    explorer.fsa.writeBytes(data);
+                }
+
+                if (refreshAfter) {
+                    explorer.add_cmd(new ListDirectoryTask(explorer));
+                }
+                explorer.add_cmd(new SaveAction(explorer, explorer.fm));
+            }
+        } catch (Exception e) {
+            explorer.debug(e);
+        }
+
+        ((FileListScreen) explorer.fm).refreshList();
+        return 0;
+    }
+}

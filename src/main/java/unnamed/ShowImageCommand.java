@@ -1,0 +1,102 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+import wen.wExplorer;
+
+public final class ShowImageCommand extends BaseCommand {
+
+    public String fileName5;
+    public long size;
+
+    public ShowImageCommand(wExplorer exp, String s, long sz) {
+
+        super(exp);
+
+        fileName5 = s;
+
+        size = sz;
+
+    }
+
+    public final int run() {
+
+        if (!explorer.loading.isShown()) {
+            Display.getDisplay(explorer).setCurrent(explorer.loading);
+        }
+
+        try {
+            if (explorer.net.sendCommand("type I") == 200) {
+
+                if (cancelled) return 0;
+
+                byte[] conts = null;
+
+                if (explorer.net.sendCommand("pasv") == 227) {
+
+                    if (cancelled) return 0;
+
+                    if (explorer.net.openDataConnection()) {
+
+                        if (cancelled) return 0;
+
+                        try {
+
+                            conts = explorer.net.retrieve("retr " +
+                                                          ((BrowserState)explorer.ftp_manager).path +
+                                                          "/" + fileName5,
+                                                          null,
+                                                          size);
+
+                            if (cancelled) return 0;
+
+                            if (explorer.net.status == -1) {
+
+                                return 2;
+
+                            }
+
+                            if (conts != null) {
+
+                                ImageForm img_form;
+
+                                (img_form = new ImageForm(explorer, fileName5)).addImage(conts);
+                                img_form.previous = ((BrowserState)explorer.ftp_manager).lastScreen;
+                                Display.getDisplay(explorer).setCurrent(img_form);
+
+                                return 0;
+
+                            }
+                        } catch (OutOfMemoryError e) {
+
+                            explorer.net.close();
+                            System.gc();
+                            explorer.net.reopen();
+                        }
+                    }
+                }
+
+            }
+        } catch (OutOfMemoryError e) {
+            explorer.net.close();
+            System.gc();
+            explorer.net.reopen();
+        } catch (Exception e) {
+        }
+
+        ((BrowserState)explorer.ftp_manager).reset();
+
+        if (explorer.net.status == -1) {
+
+            return 2;
+
+        } else {
+
+            explorer.debug(new Exception("ShowImg err"));
+
+            return 1;
+
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+
+import wen.wExplorer;
+
+public final class SiteBannerForm
+extends TagEditorForm {
+
+    public TextField siteTitleField;
+
+    public SiteBannerForm(wExplorer editor, String siteTitle, int mode) {
+        super(editor, mode);
+
+        siteTitleField = new TextField("Название страницы", "", 10, TextField.ANY);
+
+        try {
+            siteTitleField.setString(siteTitle);
+        } catch (Exception e) {}
+
+        siteTitleField.setLayout(Item.LAYOUT_LEFT);
+        append(siteTitleField);
+    }
+
+    public final String buildHtml() {
+        String token = "<!--c-->" +
+                       "<a href='http://sitebuilder.example/'>" +
+                       "<img src='http://c.sitebuilder.example/" +
+                       editor.statistics_id +
+                       ".wbmp?";
+
+        token += TextUtil.urlEncode(siteTitleField.getString()) +
+                 "' " +
+                 "alt='Создай сайт! Create site!'/>" +
+                 "</a><br/>\n";
+
+        ((HtmlEditor) editor.editor).caption = siteTitleField.getString();
+        return token;
+    }
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+import wen.wExplorer;
+
+public final class UploadTask extends BaseCommand {
+
+    public String remotePath;
+    public String ftpName;
+    public int mode;
+    public boolean disconnectOnDone;
+
+    /**
+     * 2 - Загрузить с удалением.
+     */
+    public UploadTask(wExplorer e, String path, String fName, int mode, boolean disconnect) {
+        super(e);
+        remotePath = path;
+        ftpName = fName;
+        this.mode = mode;
+        disconnectOnDone = disconnect;
+    }
+
+    public final int run() {
+        try {
+            if (explorer.fsa != null) {
+                InputStream fileInput;
+                explorer.fsa.setPath(remotePath);
+                long fileLength = explorer.fsa.size();
+                if ((fileInput = explorer.fsa.openInputStream()) != null && fileLength >= 0) {
+
+                    if (!explorer.loading.isShown()) {
+                        explorer.loading.setTitle("Сохраняю...");
+                        Display.getDisplay(explorer).setCurrent(explorer.loading);
+                    }
+                    int code = explorer.net.sendCommand("stat " + ftpName);
+
+                    if (cancelled) {
+                        if (disconnectOnDone) {
+                            explorer.ftpm.disconnect();
+                        }
+                        return 0;
+                    }
+                    if (code != 450) {
+                        if (code == -1) {
+                            return 2;
+                        }
+                        if (explorer.loading.isShown()) {
+                            ((FileListScreen) explorer.ftpm).refreshList();
+                        }
+                        try {
+                            Thread.sleep(1000);
+                        } catch (Exception ex) {
+                        }
+                        Alert fileError = new Alert(errorPrefix, "Файл \"" + ftpName + alreadyExistsSuffix, null, AlertType.ERROR);
+                        fileError.setTimeout(Alert.FOREVER);
+                        Display.getDisplay(explorer).setCurrent(fileError, ((FileListScreen) explorer.ftpm).returnScreen);
+                        return 0;
+                    }
+
+                    code = explorer.net.sendCommand("type I");
+
+                    if (code == 200) {
+
+                        if (cancelled) {
+                            if (disconnectOnDone) {
+                                explorer.ftpm.disconnect();
+                            }
+                            return 0;
+                        }
+                        code = explorer.net.sendCommand("pasv");
+                        if (code == 227) {
+                            if (cancelled) {
+                                if (disconnectOnDone) {
+                                    explorer.ftpm.disconnect();
+                                }
+                                return 0;
+                            }
+                            if (explorer.net.openDataConnection()) {
+                                if (cancelled) {
+                                    if (disconnectOnDone) {
+                                        explorer.ftpm.disconnect();
+                                    }
+                                    return 0;
+                                }
+                                explorer.net.storeFile(ftpName, fileInput, fileLength);
+                                explorer.loading.setTitle("Загружаю...");
+
+                                if (cancelled) {
+                                    if (disconnectOnDone) {
+                                        explorer.ftpm.disconnect();
+                                    }
+                                    return 0;
+                                }
+
+                                if (explorer.net.lastError == -1) {
+                                    return 2;
+                                }
+                                explorer.fsa.closeInput(fileInput);
+
+                                if (mode == 2) {
+                                    explorer.fsa.setPath(remotePath);
+                                    if (explorer.fsa.delete())
+                                        explorer.fm.forgetEntry(remotePath);
+                                }
+                                explorer.add_cmd(new ListDirCommand(explorer));
+                                return 0;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            explorer.debug(e);
+        }
+        ((FileListScreen) explorer.ftpm).refreshList();
+        explorer.loading.setTitle("Загружаю...");
+        if (explorer.net.lastError == -1) {
+            return 2;
+        } else {
+            explorer.debug(new Exception("FsToFtp err"));
+            return 1;
+        }
+    }
+}
