@@ -316,25 +316,25 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
             Image icon = list.getImage(index);
             String suffix;
             if (icon == leftIcon) {
-                suffix = TagLabels.alignLabel + " влево";
+                suffix = MenuBase.paragraphLabel + " влево";
             } else if (icon == rightIcon) {
-                suffix = TagLabels.alignLabel + " вправо";
+                suffix = MenuBase.paragraphLabel + " вправо";
             } else if (icon == centerIcon) {
-                suffix = TagLabels.alignLabel + " центр";
+                suffix = MenuBase.paragraphLabel + " центр";
             } else if (icon == asisIcon) {
-                suffix = TagLabels.alignLabel + " как есть";
+                suffix = MenuBase.paragraphLabel + " как есть";
             } else if (icon == brIcon) {
-                suffix = TagLabels.brLabel;
+                suffix = MenuBase.lineBreakLabel;
             } else if (icon == linkIcon) {
-                suffix = TagLabels.linkLabel;
+                suffix = MenuBase.linkEditLabel;
             } else if (icon == textIcon) {
-                suffix = TagLabels.text;
+                suffix = MenuBase.attributeLabel;
             } else if (icon == imgIcon) {
-                suffix = TagLabels.imageLabel;
+                suffix = MenuBase.imageLabel;
             } else if (icon == limgIcon) {
-                suffix = TagLabels.linkedImageLabel;
+                suffix = MenuBase.linkLabel;
             } else if (icon == statusIcon) {
-                suffix = TagLabels.stat;
+                suffix = MenuBase.statLabel;
             } else if (icon == pictureIcon) {
                 suffix = MenuBase2.mapLabel;
             } else if (icon == listIcon) {
@@ -342,15 +342,15 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
             } else if (icon == tableIcon) {
                 suffix = MenuBase2.quickButtonLabel;
             } else if (icon == inputIcon) {
-                suffix = TagLabels.inputLabel;
+                suffix = MenuBase.inputLabel;
             } else if (icon == selectIcon) {
-                suffix = TagLabels.selectLabel;
+                suffix = MenuBase.listenerLabel;
             } else if (icon == optionIcon) {
                 suffix = MenuBase2.sendDataLabel;
             } else if (icon == leftAlignIcon) {
-                suffix = Resources.leftAlignLabel;
+                suffix = MenuBase.titleLabel;
             } else if (icon == centerAlignIcon) {
-                suffix = Resources.centerAlignLabel;
+                suffix = MenuBase.htmlCodeLabel;
             } else {
                 suffix = MenuBase2.wmlCodeLabel;
             }

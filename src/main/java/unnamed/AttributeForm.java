@@ -28,7 +28,7 @@ public class AttributeForm extends TagEditorForm {
 
         params.parse(title);
 
-        title = params.getAttribute(0);
+        title = params.textAt(0);
         if (title != null) {
             title = TextUtil.unescapeHtml(title);
         } else {

@@ -35,9 +35,9 @@ public final class CardForm extends TagEditorForm implements CommandListener
         String buttonUrl = "";
         String timerText = "";
         String idText = "c" + 
-                    (explorer.editor.getLockedCount () + 1);
+                    (((AbstractEditorScreen) explorer.editor).getLockedCount () + 1);
 
-        HtmlElement card = parser.findTag ("card", false);
+        HtmlElement card = parser.findElement ("card", false);
 
         if (card != null)
         {
@@ -69,7 +69,7 @@ public final class CardForm extends TagEditorForm implements CommandListener
         ontimerUrl.setLayout (Item.LAYOUT_LEFT);
         append (ontimerUrl);
 
-        HtmlElement timer = parser.findTag ("timer", false);
+        HtmlElement timer = parser.findElement ("timer", false);
 
         if (timer != null)
         {
@@ -87,19 +87,19 @@ public final class CardForm extends TagEditorForm implements CommandListener
 
         if (showOptions)
         {
-            if (explorer.statistics_id > 0 || explorer.editor.modified)
+            if (explorer.statistics_id > 0 || ((AbstractEditorScreen) explorer.editor).modified)
             {
                 statsChoice = new ChoiceGroup ("Статистика:", Choice.EXCLUSIVE, 
                         new String [] { "Вкл.", "Выкл." }, new Image [] { null, null });
-                statsChoice.setSelectedFlags (new boolean [] { explorer.editor.modified,
-                        !explorer.editor.modified });
+                statsChoice.setSelectedFlags (new boolean [] { ((AbstractEditorScreen) explorer.editor).modified,
+                        !((AbstractEditorScreen) explorer.editor).modified });
                 append (statsChoice);
             }
 
             networkChoice = new ChoiceGroup ("Баннерная сеть:", Choice.EXCLUSIVE, 
                     new String [] { "Вкл.", "Выкл." }, new Image [] { null, null });
-            networkChoice.setSelectedFlags (new boolean [] { !explorer.editor.hasCaption,
-                    explorer.editor.hasCaption });
+            networkChoice.setSelectedFlags (new boolean [] { !((AbstractEditorScreen) explorer.editor).hasCaption,
+                    ((AbstractEditorScreen) explorer.editor).hasCaption });
             append (networkChoice);
         }
 
@@ -131,7 +131,7 @@ public final class CardForm extends TagEditorForm implements CommandListener
         }
         else buffer += ">";
 
-        if (parser.countOpenTags () == 0)
+        if (parser.getNodeCount () == 0)
         { buffer += "\n<p align=\"center\">"; }
 
         return buffer;
@@ -151,15 +151,15 @@ public final class CardForm extends TagEditorForm implements CommandListener
 
         if (statsChoice != null)
         {
-            if (editor.editor.modified && statsChoice.getSelectedIndex () == 1)
-            { editor.editor.removeErrorLine (); }
-            else if (!editor.editor.modified && statsChoice.getSelectedIndex () == 0 &&
+            if (((AbstractEditorScreen) editor.editor).modified && statsChoice.getSelectedIndex () == 1)
+            { ((AbstractEditorScreen) editor.editor).removeErrorLine (); }
+            else if (!((AbstractEditorScreen) editor.editor).modified && statsChoice.getSelectedIndex () == 0 &&
                     editor.statistics_id > 0) 
-            { editor.editor.markModified (); }
+            { ((AbstractEditorScreen) editor.editor).markModified (); }
         }
 
         if (networkChoice != null)
-        { editor.editor.hasCaption = networkChoice.getSelectedIndex () == 1; }
+        { ((AbstractEditorScreen) editor.editor).hasCaption = networkChoice.getSelectedIndex () == 1; }
 
         super.commandAction (cmd, d);
     }

@@ -22,13 +22,13 @@ import wen.wExplorer;
 
         if (path.equals("..")) { // go up one level
 
-            explorer.ftp_manager.goUp();
+            explorer.ftpm.goUp();
 
-            match = explorer.ftp_manager.history.findDirectory(((BrowserState)explorer.ftp_manager).path);
+            match = explorer.ftpm.history.get(((BrowserState)explorer.ftpm).currentPath);
 
         } else { // lookup match in history
 
-            match = explorer.ftp_manager.history.findDirectory(((BrowserState)explorer.ftp_manager).path + "/" + path);
+            match = explorer.ftpm.history.get(((BrowserState)explorer.ftpm).currentPath + "/" + path);
         }
         if (match != null) {
 
@@ -36,11 +36,11 @@ import wen.wExplorer;
 
             match.touch();
 
-            explorer.ftp_manager.onListChanged(match);
+            explorer.ftpm.onListChanged(match);
 
-            ((BrowserState)explorer.ftp_manager).path = match.name;
+            ((BrowserState)explorer.ftpm).currentPath = match.name;
 
-            explorer.stored_path = ((BrowserState)explorer.ftp_manager).path; // store afterwards
+            explorer.stored_path = ((BrowserState)explorer.ftpm).currentPath; // store afterwards
 
             explorer.storeSettings();
 
@@ -56,7 +56,7 @@ import wen.wExplorer;
 
         }
 
-        int res = explorer.net.sendCommand("cwd " + ((BrowserState)explorer.ftp_manager).path + "/" + path);
+        int res = explorer.net.sendCommand("cwd " + ((BrowserState)explorer.ftpm).currentPath + "/" + path);
 
         if (res == 250) {
 
@@ -64,11 +64,11 @@ import wen.wExplorer;
 
             if (!path.equals("..")) {
 
-                ((BrowserState)explorer.ftp_manager).path += "/" + path;
+                ((BrowserState)explorer.ftpm).currentPath += "/" + path;
 
             }
 
-            explorer.stored_path = ((BrowserState)explorer.ftp_manager).path;
+            explorer.stored_path = ((BrowserState)explorer.ftpm).currentPath;
 
             explorer.storeSettings();
 
@@ -82,7 +82,7 @@ import wen.wExplorer;
 
                 // directory not found
 
-                ((BrowserState)explorer.ftp_manager).reset();
+                ((BrowserState)explorer.ftpm).refresh();
             }
             if (explorer.net.status == -1) {
 
@@ -90,7 +90,7 @@ import wen.wExplorer;
 
             } else {
 
-                explorer.ftp_manager.goUp();
+                explorer.ftpm.goUp();
 
                 explorer.debug(new Exception("CwdCmd err"));
 

@@ -18,9 +18,9 @@ public final class ChangeDirTask extends BaseCommand
         if (folderName.equals (".."))
         { explorer.fm.goUp (); }
         else {
-            explorer.fm.label = label;
-            explorer.fm.dirPath = folderName.equals ("") ? "" :
-                explorer.fm.dirPath + folderName + "/";
+            explorer.fm.currentPath = label;
+            ((BrowserState) explorer.fm).currentPath = folderName.equals ("") ? "" :
+                ((BrowserState) explorer.fm).currentPath + folderName + "/";
         }
 
         explorer.add_cmd (new ListDirectoryTask (explorer));

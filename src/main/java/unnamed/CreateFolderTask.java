@@ -13,39 +13,38 @@ extends BaseCommand {
     }
 
     public final int run() {
-        String fullPath = editor.fm.rootPath +
-            ((FileListManager)
-            editor.fm).currentPath +
-            fileName + "/";
+        String fullPath = explorer.fm.currentPath +
+            ((BrowserState)
+            explorer.fm).currentPath +
+            targetPath + "/";
 
         try {
-            if (editor.fsa != null) {
-                editor.fsa.createDirectory(fullPath);
+            if (explorer.fsa != null) {
+                explorer.fsa.setPath(fullPath);
 
-                if (editor.fsa.alreadyExists()) {
-                    ((FileListManager)
-                         editor.fm).errorScreen
-                                                                 .messageItem.setText(errorPrefix + 
+                if (!explorer.fsa.makeDirectory()) {
+                    ((BrowserState)
+                         explorer.fm).ftpNameForm
+                                                                 .hintItem.setText(errorPrefix + 
                                      "Папка \"" + 
-                                     fileName + 
+                                     targetPath + 
                                      alreadyExistsSuffix);
-                    Display.getDisplay(editor).setCurrent(
-                                                                 ((FileListManager)
-                                                                      editor.fm).errorScreen);
+                    Display.getDisplay(explorer).setCurrent(
+                                                                 ((BrowserState)
+                                                                      explorer.fm).ftpNameForm);
                     return 0;
 
                 } else {
-                    editor.fsa.refresh();
-                    editor.add_cmd(new ListDirectoryTask(editor));
+                    explorer.add_cmd(new ListDirectoryTask(explorer));
                 }
             }
         } catch (Exception e) {
-            editor.debug(e);
+            explorer.debug(e);
 
         }
 
-        ((FileListManager)
-                                                                      editor.fm).reloadList();
+        ((BrowserState)
+                                                                      explorer.fm).refresh();
         return 0;
     }
 

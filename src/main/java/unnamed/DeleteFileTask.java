@@ -20,14 +20,14 @@ public final class DeleteFileTask extends BaseCommand
     {
         if(!explorer.loading.isShown())
             Display.getDisplay(explorer).setCurrent(explorer.loading);
-        int code = explorer.net.execute(new StringBuffer().append("dele ").append(((BrowserState)explorer.ftpm).currentPath).append("/").append(fileName).toString());
+        int code = explorer.net.sendCommand(new StringBuffer().append("dele ").append(((BrowserState)explorer.ftpm).currentPath).append("/").append(fileName).toString());
 
         // 250: FTP "requested file action completed"
         if(code == 250)
         {
             if(super.cancelled)
                 return 0;
-            ((BrowserState)explorer.ftpm).removeAt(index);
+            ((BrowserState)explorer.ftpm).removeItem(index);
             ((BrowserState)explorer.ftpm).siteFiles.removeEntry(index);
             ((BrowserState)explorer.ftpm).refresh();
             return 0;

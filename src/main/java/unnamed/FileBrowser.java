@@ -15,7 +15,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		super("wExplorer", core);
 		
 		core.host += core.gc(115);
-		updateCommands(core.fm != null && ((BrowserState)core.fm).pendingMode != 0);
+		updateCommands(core.fm != null && ((BrowserState)core.fm).pasteMode != 0);
 	}
 	
 	public LruCache history = new LruCache(3);
@@ -49,7 +49,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 	public final void commandAction(Command c, Displayable s) {
 		if ((c == Alert.DISMISS_COMMAND) && (s == super.explorer.loading)) {
 			if (!acquireBusy()) {
-				super.explorer.process.stop();
+				super.explorer.process.halt();
 				super.explorer.process = new TaskWorkerThread(super.explorer, false);
 				super.explorer.process.start();
 			
@@ -68,18 +68,18 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			super.explorer.add_cmd(new ChangeDirCommand(super.explorer, ".."));
 		}
 		else if (c == super.explorer.file_info) {
-			int i = selectedIndex();
-			if (super.fileList.isEmpty(i)) {
-				FileEntry file = super.fileList.getEntry(i);
+			int i = getSelectedIndex();
+			if (super.siteFiles.isEmpty(i)) {
+				FileEntry file = super.siteFiles.getEntry(i);
 				fileInfoView = new FileInfoForm(super.explorer, ((BrowserState)super.explorer.ftpm).currentPath, file.name, file.date, file.size);
-				fileInfoView.returnTo = super.mainForm;
+				fileInfoView.previous = super.mainForm;
 				Display.getDisplay(super.explorer).setCurrent(fileInfoView);
 			}
 		}
 		else if (c == super.explorer.show_file) {
-			int i = selectedIndex();
-			if (super.fileList.isEmpty(i)) {
-				FileEntry file = super.fileList.getEntry(i);
+			int i = getSelectedIndex();
+			if (super.siteFiles.isEmpty(i)) {
+				FileEntry file = super.siteFiles.getEntry(i);
 				try {
 					String url = "http://" + super.explorer.site + super.currentPath + "/" + file.name;
 					if (super.explorer.platformRequest(url))
@@ -93,12 +93,12 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		}
 		else if (c == super.explorer.open) {
 			int i = -1;
-			if ((i = selectedIndex()) < 0);
-			else if (super.fileList.isDirectory(i))
-				super.explorer.add_cmd(new ChangeDirCommand(super.explorer, super.fileList.getDirectoryName(i)));
+			if ((i = getSelectedIndex()) < 0);
+			else if (super.siteFiles.isDirectory(i))
+				super.explorer.add_cmd(new ChangeDirCommand(super.explorer, super.siteFiles.getDirectoryName(i)));
 			else {
 				FileEntry filesEntry;
-				if ((filesEntry = super.fileList.getEntry(i)) == null);
+				if ((filesEntry = super.siteFiles.getEntry(i)) == null);
 				else {
 					String extension = filesEntry.extension.toLowerCase();
 				
@@ -112,9 +112,9 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			}
 		}
 		else if (c == super.explorer.make_dir)
-			showForm(new NewDirForm(super.explorer));
+			startDirCommand(new NewDirForm(super.explorer));
 		else if (c == super.explorer.make_file)
-			startCommand(new StatCommand(super.explorer));
+			startFileCommand(new StatCommand(super.explorer));
 		else if (c == super.explorer.delete)
 			confirmDelete(this);
 		else if (c == super.okCommand) {
@@ -145,12 +145,12 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			Display.getDisplay(super.explorer).setCurrent(super.mainForm);
 		}
 		else if ((c == super.explorer.copy) || (c == super.explorer.move)) {
-			int i = selectedIndex();
-			if (super.fileList.isEmpty(i)) {
-				FileEntry filesEntry = super.fileList.getEntry(i);
+			int i = getSelectedIndex();
+			if (super.siteFiles.isEmpty(i)) {
+				FileEntry filesEntry = super.siteFiles.getEntry(i);
 				super.targetPath = super.currentPath + "/" + filesEntry.name;
-				super.pendingMode = ((c == super.explorer.copy) ? 1 : 2);
-				NameInputForm nameInput = new NameInputForm(super.explorer, "Инструкция", ((super.pendingMode == 1) ? 1 : 2));
+				super.pasteMode = ((c == super.explorer.copy) ? 1 : 2);
+				NameInputForm nameInput = new NameInputForm(super.explorer, "Инструкция", ((super.pasteMode == 1) ? 1 : 2));
 				if (filesEntry.label.length() > 12)
 					nameInput.nameField.setMaxSize(filesEntry.label.length());
 				nameInput.nameField.setString(filesEntry.label);
@@ -161,20 +161,20 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 				Display.getDisplay(super.explorer).setCurrent(nameInput);
 				
 				if (super.explorer.fm != null) {
-					((BrowserState)super.explorer.fm).resetPending();
+					((BrowserState)super.explorer.fm).resetClipboard();
 					super.explorer.fm.updateCommands(true);
 				}
 			}
 		}
 		else if (c == super.explorer.paste) {
-			int i = selectedIndex();
+			int i = getSelectedIndex();
 			boolean dirChange = false;
 			String newPath = "";
 			
-			if (super.fileList.isEmpty(i))
+			if (super.siteFiles.isEmpty(i))
 				newPath += super.currentPath;
-			else if (super.fileList.isDirectory(i)) {
-				String dirName = super.fileList.getDirectoryName(i);
+			else if (super.siteFiles.isDirectory(i)) {
+				String dirName = super.siteFiles.getDirectoryName(i);
 				if (dirName.equals(".."))
 					newPath += super.currentPath;
 				else {
@@ -184,16 +184,16 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 				}
 			}
 			
-			if ((super.explorer.fm != null) && (((BrowserState)super.explorer.fm).pendingMode != 0)) {
+			if ((super.explorer.fm != null) && (((BrowserState)super.explorer.fm).pasteMode != 0)) {
 				String targetName = newPath + "/" + ((BrowserState) super.explorer.fm).fileName;
-				super.explorer.add_cmd(new UploadTask(super.explorer, ((BrowserState) super.explorer.fm).targetPath, targetName, ((BrowserState) super.explorer.fm).pendingMode, dirChange));
+				super.explorer.add_cmd(new UploadTask(super.explorer, ((BrowserState) super.explorer.fm).targetPath, targetName, ((BrowserState) super.explorer.fm).pasteMode, dirChange));
 				
-				((BrowserState) super.explorer.fm).resetPending();
-				((BrowserState) super.explorer.fm).updateView();
+				((BrowserState) super.explorer.fm).resetClipboard();
+				((BrowserState) super.explorer.fm).refresh();
 			}
 			
-			resetPending();
-			updateView();
+			resetClipboard();
+			refresh();
 		}
 	}
 	
@@ -212,25 +212,25 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		removeCommand(super.explorer.file_manager);
 		removeCommand(super.explorer.exit2);
 		removeCommand(super.explorer.show_traffic);
-		addCommand(super.explorer.open);
-		attachCommand(super.explorer.back);
+		setDefaultCommand(super.explorer.open);
+		addCommand(super.explorer.back);
 		if (hasPendingFiles)
-			attachCommand(super.explorer.paste);
+			addCommand(super.explorer.paste);
 		
-		attachCommand(super.explorer.make_file);
-		attachCommand(super.explorer.make_dir);
-		attachCommand(super.explorer.delete);
-		attachCommand(super.explorer.rename);
+		addCommand(super.explorer.make_file);
+		addCommand(super.explorer.make_dir);
+		addCommand(super.explorer.delete);
+		addCommand(super.explorer.rename);
 		if (wExplorer.fs_access_type != -1) {
-			attachCommand(super.explorer.move);
-			attachCommand(super.explorer.copy);
+			addCommand(super.explorer.move);
+			addCommand(super.explorer.copy);
 		}
-		attachCommand(super.explorer.show_file);
-		attachCommand(super.explorer.file_info);
-		attachCommand(super.explorer.show_traffic);
+		addCommand(super.explorer.show_file);
+		addCommand(super.explorer.file_info);
+		addCommand(super.explorer.show_traffic);
 		if (wExplorer.fs_access_type != -1)
-			attachCommand(super.explorer.file_manager);
-		attachCommand(super.explorer.exit2);
+			addCommand(super.explorer.file_manager);
+		addCommand(super.explorer.exit2);
 	}
 	
 	public final void removeEntry(String targetName) {
@@ -242,9 +242,9 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		targetName = (String)targetParts.elementAt(targetParts.size() - 1);
 		
 		if (targetLocation.equals(super.currentPath)) {
-			for (int i = 0; i < itemCount(); i++)
-				if (super.fileList.isEmpty(i) && targetName.equals(super.fileList.getEntry(i).name)) {
-					super.fileList.removeEntry(i);
+			for (int i = 0; i < getItemCount(); i++)
+				if (super.siteFiles.isEmpty(i) && targetName.equals(super.siteFiles.getEntry(i).name)) {
+					super.siteFiles.removeEntry(i);
 					removeItem(i);
 					break;
 				}
@@ -255,6 +255,6 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 	
 	public final void onListChanged(SiteFiles newList) {
 		super.onListChanged(newList);
-		updateCommands(super.explorer.fm != null && ((BrowserState)super.explorer.fm).pendingMode != 0);
+		updateCommands(super.explorer.fm != null && ((BrowserState)super.explorer.fm).pasteMode != 0);
 	}
 }

@@ -74,7 +74,7 @@ public final class FileEditorList extends List
                 owner.editor.setOwner(owner.fm);
             if(useFtp)
             {
-                FileOpenTask openTask = new FileOpenTask(owner, fileName, useCp1251, ((BrowserState)owner.ftpm).getCurrentDir());
+                FileOpenTask openTask = new FileOpenTask(owner, fileName, useCp1251, ((BrowserState)owner.ftpm).siteFiles.getEntrySize(((BrowserState)owner.ftpm).getSelectedIndex()));
                 owner.add_cmd(openTask);
             } else
             {

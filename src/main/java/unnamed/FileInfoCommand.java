@@ -18,19 +18,19 @@ public final class FileInfoCommand extends BaseCommand {
 
     public final int run() {
 
-        String path = ((BrowserState)explorer.file_browser).path;
-        String prefix = explorer.file_browser.prefix;
+        String path = ((BrowserState)explorer.fm).currentPath;
+        String prefix = explorer.fm.currentPath;
 
         try {
-            if (explorer.fs_accessor != null) {
+            if (explorer.fsa != null) {
 
-                explorer.fs_accessor.open(prefix + path + fileName4);
+                explorer.fsa.setPath(prefix + path + fileName4);
 
                 long size = -1;
 
-                if ((size = explorer.fs_accessor.getSize()) != -1) {
+                if ((size = explorer.fsa.size()) != -1) {
 
-                    long last_modified = explorer.fs_accessor.getLastModified();
+                    long last_modified = explorer.fsa.lastModified();
                     TimeStamp ts = new TimeStamp(last_modified);
 
                     String tstamp =  ts.getDate() + " " +
@@ -43,7 +43,7 @@ public final class FileInfoCommand extends BaseCommand {
                                            fileName4,
                                            tstamp,
                                            size,
-                                           false)).previous = ((BrowserState)explorer.file_browser).lastScreen;
+                                           false)).previous = ((BrowserState)explorer.fm).mainForm;
 
                     Display.getDisplay(explorer).setCurrent(fi);
 
@@ -58,7 +58,7 @@ public final class FileInfoCommand extends BaseCommand {
 
         }
 
-        ((BrowserState)explorer.file_browser).reset();
+        ((BrowserState)explorer.fm).refresh();
 
         return 0;
 

@@ -22,16 +22,16 @@ public final class FileManagerScreen extends BrowserState implements CommandList
 
     public final void goUp()
     {
-        if (relativePath.equals(""))
+        if (super.currentPath.equals(""))
         {
             currentPath = "";
             updateCommands((pasteMode != 0) || ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0)));
         }
         else
         {
-            final Vector spl = TextUtil.split(relativePath, '/');
-            relativePath = "";
-            for (int i=0; i < spl.size()-2; i++) relativePath += (String)spl.elementAt(i) + "/";
+            final Vector spl = TextUtil.split(super.currentPath, '/');
+            super.currentPath = "";
+            for (int i=0; i < spl.size()-2; i++) super.currentPath += (String)spl.elementAt(i) + "/";
         }
     }
 
@@ -40,11 +40,11 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         if (c == explorer.back)
         {
             if (explorer.fm.currentPath.equals("")
-                && explorer.fm.relativePath.equals(""))
+                && ((BrowserState) explorer.fm).currentPath.equals(""))
             {
                 if (explorer.ftpm != null)
                 {
-                    explorer.ftpm.showRoot();
+                    explorer.ftpm.refresh();
                 }
                 else
                 {
@@ -107,7 +107,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
                 
                 try 
                 {                    
-                    String s = "file:///"+currentPath+relativePath+entry.name;
+                    String s = "file:///"+currentPath+super.currentPath+entry.name;
                     if(explorer.platformRequest(s)){
                         explorer.destroyApp(true);
                         explorer.notifyDestroyed();
@@ -125,15 +125,15 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         }
         else if (c == explorer.rename)
         {
-            startCommand(new MkdirCommand(explorer));
+            showRenameForm(new MkdirCommand(explorer));
         }
         else if (c == explorer.delete)
         {
             confirmDelete(this);
         }
-        else if (c == openFolderCommand)
+        else if (c == okCommand)
         {
-            explorer.add_cmd(new OpenFolderTask(explorer, localFolder, remoteFolder, !isRemote));
+            explorer.add_cmd(new OpenFolderTask(explorer, sourcePath, targetName, !deleteMode));
         }
         else if (c == explorer.file_info)
         {
@@ -150,7 +150,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             if (siteFiles.isEmpty(i))
             {
                 FileEntry entry = siteFiles.getEntry(i);
-                sourcePath = currentPath + relativePath + entry.name;
+                targetPath = currentPath + super.currentPath + entry.name;
                 if (c == explorer.copy) pasteMode = 1;
                 else pasteMode = 2;
                 updateCommands(true);
@@ -160,7 +160,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
                 renameForm.nameField.setString(entry.label);
                 renameForm.extensionItem.setText(entry.extension);
                 fileName = entry.name;
-                renameForm.returnTo = explorer.fm.returnScreen;
+                renameForm.returnTo = explorer.fm.mainForm;
                 Display.getDisplay(explorer).setCurrent(renameForm);
                 if (explorer.ftpm != null)
                 {
@@ -177,18 +177,18 @@ public final class FileManagerScreen extends BrowserState implements CommandList
 
             if (siteFiles.isEmpty(i))
             {
-                targetPath = currentPath + relativePath;
+                targetPath = currentPath + super.currentPath;
             }
             else if (siteFiles.isDirectory(i))
             {
                 if ((targetPath = siteFiles.getDirectoryName(i)).equals(".."))
                 {
-                    targetPath = currentPath + relativePath;
+                    targetPath = currentPath + super.currentPath;
                 }
                 else
                 {
-                    relativePath += targetPath + "/";
-                    targetPath = currentPath + relativePath;
+                    super.currentPath += targetPath + "/";
+                    targetPath = currentPath + super.currentPath;
                 }
             }
             else
@@ -198,14 +198,14 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             if (pasteMode != 0)
             {
                 final String fullTarget = targetPath + this.fileName;
-                explorer.add_cmd(new CopyMoveTask(explorer, sourcePath, fullTarget, pasteMode, fileName));
+                explorer.add_cmd(new CopyMoveTask(explorer, this.targetPath, fullTarget, pasteMode, fileName));
             }
             else if ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0))
             {
                 final String fullTarget = targetPath + explorer.ftpm.fileName;
-                explorer.add_cmd(new FtpTransferTask(explorer, explorer.ftpm.sourcePath,
+                explorer.add_cmd(new FtpTransferTask(explorer, explorer.ftpm.targetPath,
                                                         fullTarget, explorer.ftpm.pasteMode, fileName,
-                                                        explorer.ftpm.isFtpSource));
+                                                        explorer.ftpm.fileSize));
                 explorer.ftpm.resetClipboard();
                 explorer.ftpm.refresh();
             }
@@ -214,7 +214,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         }
         else if (c == explorer.wexplorer)
         {
-            if (explorer.ftpm != null) explorer.ftpm.showRoot();
+            if (explorer.ftpm != null) explorer.ftpm.refresh();
             explorer.current_ftp = true;
         }
         else if (c == explorer.disk_info)
@@ -224,11 +224,11 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         else if ((pathChooser != null) && (c == explorer.ok))
         {
             pathChooser = null;
-            Display.getDisplay(explorer).setCurrent(returnScreen);
+            Display.getDisplay(explorer).setCurrent(mainForm);
         }
         else if (c == explorer.cancel)
         {
-            Display.getDisplay(explorer).setCurrent(returnScreen);
+            Display.getDisplay(explorer).setCurrent(mainForm);
         }
     }
 
@@ -281,7 +281,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         String root = (String)spl.elementAt(0) + "/";
         String name = (String)spl.elementAt(spl.size()-1);
 
-        if (root.equals(currentPath) && dir.equals(relativePath))
+        if (root.equals(currentPath) && dir.equals(super.currentPath))
         {
             for (int k = 0; k < getItemCount(); k++)
             {
@@ -295,9 +295,9 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         }
     }
 
-    public final void addEntry(final SiteFiles f)
+    public final void onListChanged(final SiteFiles f)
     {
-        super.addEntry(f);
+        super.onListChanged(f);
         updateCommands((pasteMode != 0) || ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0)));
     }
 }

@@ -34,7 +34,7 @@ public final class FileOpenTask extends BaseCommand
                 if (cancelled)
                 { return 0; }
 
-                if (explorer.net.openDataChannel ())
+                if (explorer.net.openDataConnection ())
                 {
                     if (cancelled)
                     { return 0; }
@@ -42,13 +42,13 @@ public final class FileOpenTask extends BaseCommand
                     try
                     {
                         byte [] buffer = explorer.net.transfer (
-                                "retr " + ((BrowserState)explorer.ftpm).dirPath + 
+                                "retr " + ((BrowserState)explorer.ftpm).currentPath + 
                                 "/" + fileName7, null, size);
 
                         if (cancelled)
                         { return 0; }
 
-                        if (explorer.net.errorCode == -1)
+                        if (explorer.net.status == -1)
                         { return 2; }
                         
                         if (buffer != null)
@@ -75,17 +75,17 @@ public final class FileOpenTask extends BaseCommand
                     }
                     catch (OutOfMemoryError e)
                     {
-                        explorer.net.abortTransfer ();
+                        explorer.net.close ();
                         System.gc ();
-                        explorer.net.resetState ();
+                        explorer.net.reopen ();
                     }
                 }
             }
         }
 
-        ((BrowserState)explorer.ftpm).resetState ();
+        ((BrowserState)explorer.ftpm).refresh ();
 
-        if (explorer.net.errorCode == -1)
+        if (explorer.net.status == -1)
         { return 2; }
 
         explorer.debug (new Exception ("OpenFile err"));

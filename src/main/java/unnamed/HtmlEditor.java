@@ -28,12 +28,12 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
             break;
 
         case 3:
-            form = new MarqueeEditor (explorer, getSelectedString (),
+            form = new TextStyleForm (explorer, getSelectedString (),
                             caret);
             break;
 
         case 4:
-            form = new LinkEditor (explorer, getSelectedString (),
+            form = new MarqueeEditor (explorer, getSelectedString (),
                     caret);
             break;
 
@@ -43,7 +43,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
             break;
 
         case 6:
-            form = new AlignForm (explorer, getSelectedString (), caret);
+            form = new LinkEditor (explorer, getSelectedString (), caret);
             break;
 
         case 10:
@@ -71,7 +71,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
             break;
 
         default:
-            form = new DefaultScreen (explorer, getSelectedString (),
+            form = new TextCodeEditor (explorer, getSelectedString (),
                      caret, fileName.equals ("xhtml") ? 'x' : 'h');
             break;
         }
@@ -114,7 +114,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                         if (stub.length () < 16)
                         { label = stub; }
                         else label = stub.substring (0, 16) + "...";
-                        list.append (label, hcodeIcon);
+                        list.append (label, centerAlignIcon);
                         lineTypes.addElement (new Integer (15));
                     }
 
@@ -127,10 +127,10 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                 parser.parse (text);
                 boolean paragraph = false;
 
-                if (parser.countTag ("img", false) != 1)
+                if (parser.countTags ("img", false) != 1)
                 {
-                    if (parser.countTag ("a", false) == 1 &&
-                            parser.countTag ("a", true) == 1
+                    if (parser.countTags ("a", false) == 1 &&
+                            parser.countTags ("a", true) == 1
                             && parser.countTextNodes () == 1)
                     {
                         String link = parser.textAt (0);
@@ -143,10 +143,10 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                             paragraph = true;
                         }
                     }
-                    else if (parser.countTag ("p", false) == 1)
+                    else if (parser.countTags ("p", false) == 1)
                     {
                         String type = "";
-                        HtmlElement p = parser.findTag ("p", false);
+                        HtmlElement p = parser.findElement ("p", false);
 
                         if (p != null)
                         {
@@ -189,8 +189,8 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                             lineTypes.addElement (new Integer (2));
                         }
                     }
-                    else if (parser.countTag ("title", false) == 1 &&
-                            parser.countTag ("title", true) == 1)
+                    else if (parser.countTags ("title", false) == 1 &&
+                            parser.countTags ("title", true) == 1)
                     {
                         String title = parser.textAt (0);
 
@@ -208,23 +208,23 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                             lineTypes.addElement (new Integer (13));
                         }
                     }
-                    else if (parser.countOpenTags () == 1 &&
+                    else if (parser.getNodeCount () == 1 &&
                             parser.countTagName ("br") == 1)
                     {
                         list.append (" ", brIcon);
                         paragraph = true;
                         lineTypes.addElement (new Integer (7));
                     }
-                    else if (parser.countOpenTags () == 1 &&
+                    else if (parser.getNodeCount () == 1 &&
                             parser.countTagName ("hr") == 1)
                     {
                         list.append ("разделитель", rightAlignIcon);
                         paragraph = true;
                         lineTypes.addElement (new Integer (14));
                     }
-                    else if (parser.countTag ("input", false) == 1)
+                    else if (parser.countTags ("input", false) == 1)
                     {
-                        HtmlElement input = parser.findTag ("input", false);
+                        HtmlElement input = parser.findElement ("input", false);
 
                         if (input != null)
                         {
@@ -239,10 +239,10 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                             lineTypes.addElement (new Integer (10));
                         }
                     }
-                    else if (parser.countTag ("select", false) == 1 &&
-                            parser.countTag ("select", true) == 1)
+                    else if (parser.countTags ("select", false) == 1 &&
+                            parser.countTags ("select", true) == 1)
                     {
-                        HtmlElement select = parser.findTag ("select", false);
+                        HtmlElement select = parser.findElement ("select", false);
 
                         if (select != null)
                         {
@@ -294,9 +294,9 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                         }
                     }
                 }
-                else if (parser.countTag ("img", false) == 1)
+                else if (parser.countTags ("img", false) == 1)
                 {
-                    HtmlElement image = parser.findTag ("img", false);
+                    HtmlElement image = parser.findElement ("img", false);
 
                     if (image != null)
                     {
@@ -305,10 +305,10 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                         if ((altText = (String) image.attributes.get ("alt")) == null)
                         { altText = "."; }
 
-                        if (parser.countTag ("a", false) == 1 &&
-                                parser.countTag ("a", true) == 1)
+                        if (parser.countTags ("a", false) == 1 &&
+                                parser.countTags ("a", true) == 1)
                         {
-                            if (parser.countLinkText () == 0)
+                            if (parser.countTextNodes () == 0)
                             {
                                 list.append (shortenLabel (parser, TextUtil.unescapeHtml (altText)), limgIcon);
                                 paragraph = true;
@@ -338,7 +338,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                     { print = text; }
                     else print = text.substring (0, 16) + "...";
 
-                    list.append (print, hcodeIcon);
+                    list.append (print, centerAlignIcon);
                     lines.addElement (text);
                     lineTypes.addElement (new Integer (15));
                 }
@@ -384,7 +384,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
         { print = source; }
         else print = source.substring (0, 16) + "...";
 
-        list.insert (list.getSelectedIndex () + 1, print, hcodeIcon);
+        list.insert (list.getSelectedIndex () + 1, print, centerAlignIcon);
         lines.insertElementAt ("<!--h-->" + source, list.getSelectedIndex () + 1);
         lineTypes.insertElementAt (new Integer (15),
                 list.getSelectedIndex () + 1);
@@ -465,7 +465,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
         {}
 
         try
-        { hcodeIcon = Image.createImage ("/hcode.png"); }
+        { centerAlignIcon = Image.createImage ("/hcode.png"); }
         catch (Exception e)
         {}
     }

@@ -26,7 +26,7 @@ public final class InputItemForm extends TagEditorForm
         
         String name = "", value = "", title = "", size = "999", type = "text";
         
-        if ((element = parser.findTag("input", false)) != null)
+        if ((element = parser.findElement("input", false)) != null)
         {
             if ((s = (String)element.attributes.get("name")) != null) name = s;
             if ((s = (String)element.attributes.get("value")) != null) value = s;

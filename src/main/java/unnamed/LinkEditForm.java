@@ -51,7 +51,7 @@ public class LinkEditForm extends TagEditorForm implements CommandListener {
         parser.parse(tag);
         String label, url;
 
-        label = parser.getText(0);
+        label = parser.textAt(0);
         if (label != null) {
             label = TextUtil.unescapeHtml(label);
         } else {
@@ -64,7 +64,7 @@ public class LinkEditForm extends TagEditorForm implements CommandListener {
         url = "http://";
 
         HtmlElement anchor;
-        if ((anchor = parser.findTag("a", false)) != null) {
+        if ((anchor = parser.findElement("a", false)) != null) {
             String s = (String) anchor.attributes.get("href");
             if (s != null) {
                 url = s;

@@ -14,7 +14,7 @@ public final class ListDirectoryTask extends BaseCommand
     public final int run()
     {
         String s = ((BrowserState)explorer.fm).currentPath;
-        String s1 = explorer.fm.root;
+        String s1 = explorer.fm.currentPath;
         SiteFiles sitefiles1 = new SiteFiles(s);
         if(s.equals("") && s1.equals(""))
         {
@@ -22,7 +22,7 @@ public final class ListDirectoryTask extends BaseCommand
             String[] roots;
             if(explorer.fsa != null)
             {
-                roots = explorer.fsa.getRootEntries();
+                roots = explorer.fsa.listRoots();
                 if(roots != null)
                 {
                     for(int i = 0; i < roots.length; i++) {
@@ -39,8 +39,8 @@ public final class ListDirectoryTask extends BaseCommand
                 String s2 = new StringBuffer().append(s1).append(s).toString();
                 if(explorer.fsa != null)
                 {
-                    explorer.fsa.changeDirectory(s2);
-                    String[] entries = explorer.fsa.listEntries();
+                    explorer.fsa.setPath(s2);
+                    String[] entries = explorer.fsa.listFiles();
                 	dirPaths = new Vector();
                     dirPaths.addElement("..");
                     sitefiles1.addDirectory("..");

@@ -12,28 +12,28 @@ public final class MkdirCommand extends BaseCommand {
 
     public final int run() {
 
-        String path = ((BrowserState)explorer.file_browser).path;
-        String prefix = explorer.file_browser.prefix;
+        String path = ((BrowserState)explorer.fm).currentPath;
+        String prefix = explorer.fm.currentPath;
 
         try {
-            if (explorer.fs_accessor != null) {
+            if (explorer.fsa != null) {
                 // check if this file already exists
-                explorer.fs_accessor.open(prefix + path + targetPath);
-                if (!explorer.fs_accessor.exists()) {
-                    explorer.fs_accessor.open(prefix + path + fileName);
-                    explorer.fs_accessor.create(prefix + path + targetPath);
+                explorer.fsa.setPath(prefix + path + targetPath);
+                if (!explorer.fsa.exists()) {
+                    explorer.fsa.setPath(prefix + path + fileName);
+                    explorer.fsa.rename(prefix + path + targetPath);
                     explorer.add_cmd(new ListDirectoryTask(explorer));
                     return 0;
                 }
                 // Error!!! File already exists
-                ((BrowserState)explorer.file_browser).localNameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
-                Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.file_browser).localNameForm);
+                ((BrowserState)explorer.fm).ftpNameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
+                Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.fm).ftpNameForm);
                 return 0;
             }
         } catch (Exception e) {
             explorer.debug(e);
         }
-        ((BrowserState)explorer.file_browser).reset();
+        ((BrowserState)explorer.fm).refresh();
         return 0;
     }
 

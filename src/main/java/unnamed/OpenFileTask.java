@@ -11,10 +11,11 @@ public final class OpenFileTask extends BaseCommand {
     }
 
     public final int run() {
-        String title = fileName + "." + targetPath;
+        String title = targetPath;
+        targetPath = fileName; // тип файла, выбранный до имени
 
-        String path = ((FileListScreen) explorer.fm).currentDir;
-        String basePath = explorer.fm.basePath;
+        String path = ((BrowserState) explorer.fm).currentPath;
+        String basePath = explorer.fm.currentPath;
         Object data = null;
         try {
             path = basePath + path + title;
@@ -26,10 +27,10 @@ public final class OpenFileTask extends BaseCommand {
                     String fileContent = "";
                     if (targetPath.equals("wml")) {
                         explorer.editor = new WmlPageEditor(explorer);
-                        fileContent = MarkupConverter.toEditorText(title);
+                        fileContent = MarkupConverter.convert(title);
                     } else if (targetPath.equals("html") || targetPath.equals("xhtml")) {
                         explorer.editor = new HtmlEditor(explorer);
-                        fileContent = MarkupConverter.toEditorText(title, targetPath.equals("xhtml"));
+                        fileContent = MarkupConverter.convert(title, targetPath.equals("xhtml"));
                     } else {
                         explorer.editor = new PlainTextEditor(explorer);
                     }
@@ -41,14 +42,14 @@ public final class OpenFileTask extends BaseCommand {
                     explorer.editor.show();
                     return 0;
                 } else {
-                    ((FileListScreen) explorer.fm).errorScreen.errorText.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
-                    Display.getDisplay(explorer).setCurrent(((FileListScreen) explorer.fm).errorScreen);
+                    ((BrowserState) explorer.fm).ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
+                    Display.getDisplay(explorer).setCurrent(((BrowserState) explorer.fm).ftpNameForm);
                     return 0;
                 }
             }
         } catch (Exception e) {
         }
-        ((FileListScreen) explorer.fm).refreshList();
+        ((BrowserState) explorer.fm).refresh();
         return 0;
     }
 }

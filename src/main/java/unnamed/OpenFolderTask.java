@@ -25,22 +25,23 @@ public final class OpenFolderTask extends BaseCommand {
 
     public final int run() {
 
-        String dir = ((BrowserState) explorer.file_browser).currentPath;
-        String root = explorer.file_browser.rootPath;
+        String dir = ((BrowserState) explorer.fm).currentPath;
+        String root = explorer.fm.currentPath;
 
         try {
-            if (explorer.fs_accessor != null) {
+            if (explorer.fsa != null) {
 
                 String ff = root + dir;
-                explorer.fs_accessor.setPath(ff + folderName);
-                if (explorer.fs_accessor.delete()) {
-                    ((BrowserState) explorer.file_browser).removeItem(index);
-                    ((BrowserState) explorer.file_browser).siteFiles.removeEntry(index);
+                explorer.fsa.setPath(ff + folderName);
+                if (explorer.fsa.delete()) {
+                    ((BrowserState) explorer.fm).removeItem(index);
+                    ((BrowserState) explorer.fm).siteFiles.removeEntry(index);
+                    ((BrowserState) explorer.fm).siteFiles.removeDirectory(index);
                 } else if (showError) {
                     Alert alert = new Alert(errorPrefix, "Папка \""
                             + folderName + "\" не пуста!", null, AlertType.ERROR);
                     alert.setTimeout(Alert.FOREVER);
-                    Display.getDisplay(explorer).setCurrent(alert, ((BrowserState) explorer.file_browser).listView);
+                    Display.getDisplay(explorer).setCurrent(alert, ((BrowserState) explorer.fm).mainForm);
                     return 0;
                 }
             }
@@ -48,7 +49,7 @@ public final class OpenFolderTask extends BaseCommand {
         } catch (Exception e) {
         }
 
-        ((BrowserState) explorer.file_browser).refresh();
+        ((BrowserState) explorer.fm).refresh();
 
         return 0;
     }

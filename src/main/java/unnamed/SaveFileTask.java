@@ -27,23 +27,23 @@ extends BaseCommand {
     public final int run() {
         byte data[];
 
-        if (!editor.loading.isShown()) {
-            editor.loading.setTitle("Сохраняю...");
-            Display.getDisplay(editor).setCurrent(
-                editor.loading);
+        if (!explorer.loading.isShown()) {
+            explorer.loading.setTitle("Сохраняю...");
+            Display.getDisplay(explorer).setCurrent(
+                explorer.loading);
         }
 
-        if (editor.net.sendCommand("type I") == 200) {
+        if (explorer.net.sendCommand("type I") == 200) {
             if (cancelled) {
                 return 0;
             }
 
-            if (editor.net.sendCommand("pasv") == 227) {
+            if (explorer.net.sendCommand("pasv") == 227) {
                 if (cancelled) {
                     return 0;
                 }
 
-                if (editor.net.openDataConnection()) {
+                if (explorer.net.openDataConnection()) {
                     if (cancelled) {
                         return 0;
                     }
@@ -52,16 +52,16 @@ extends BaseCommand {
 
                         if (legacyEncoding) {
                             data = TextUtil.encodeCp1251(
-                                editor.editor.getString());
+                                explorer.editor.getString());
                         } else {
-                            data = editor.editor.getString().getBytes(
+                            data = explorer.editor.getString().getBytes(
                                 "UTF-8");
                         }
 
-                        editor.net.sendWithData(
+                        explorer.net.sendWithData(
                             "stor " +
-                            ((FileListManager)
-                             editor.ftpm).currentPath + "/" +
+                            ((BrowserState)
+                             explorer.ftpm).currentPath + "/" +
                             fileName2,
                             data);
 
@@ -69,39 +69,39 @@ extends BaseCommand {
                             return 0;
                         }
 
-                        editor.loading.setTitle("Загружаю...");
+                        explorer.loading.setTitle("Загружаю...");
 
-                        if (editor.net.lastReply == -1) {
+                        if (explorer.net.status == -1) {
                             return 2;
                         }
 
                         if (returnToList) {
-                            editor.add_cmd(new ListDirCommand(editor));
+                            explorer.add_cmd(new ListDirCommand(explorer));
                             return 0;
                         }
 
                         if (data != null) {
                             (
 
-                                (FileListManager)
-                                 editor.ftpm).setTotalSize(data.length);
+                                (BrowserState)
+                                 explorer.ftpm).siteFiles.setEntrySize(((BrowserState) explorer.ftpm).getSelectedIndex(), data.length);
                         }
 
                         TimeStamp stamp = new TimeStamp();
 
                         (
 
-                            (FileListManager)
-                             editor.ftpm).addEntry(
+                            (BrowserState)
+                             explorer.ftpm).siteFiles.setEntryName(((BrowserState) explorer.ftpm).getSelectedIndex(),
                                                                  stamp.getMonthName().substring(0, 3) + " " +
                                      stamp.getDay() +
                                      " " +
                                      stamp.getTime());
-                        editor.loading.setTitle("Загружаю...");
-                        ((FileListManager)
-                             editor.ftpm).reloadList();
+                        explorer.loading.setTitle("Загружаю...");
+                        ((BrowserState)
+                             explorer.ftpm).refresh();
 
-                        editor.add_cmd(new SaveAction(editor, editor.
+                        explorer.add_cmd(new SaveAction(explorer, explorer.
                                                       ftpm));
 
                         return 0;
@@ -111,12 +111,12 @@ extends BaseCommand {
             }
         }
 
-        editor.loading.setTitle("Загружаю...");
+        explorer.loading.setTitle("Загружаю...");
 
-        if (editor.net.lastReply == -1) {
+        if (explorer.net.status == -1) {
             return 2;
         } else {
-            editor.debug(new Exception("SaveFile err"));
+            explorer.debug(new Exception("SaveFile err"));
             return 1;
         }
     }

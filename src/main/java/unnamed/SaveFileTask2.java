@@ -15,8 +15,8 @@ public final class SaveFileTask2 extends BaseCommand {
     }
 
     public final int run() {
-        String basePath = explorer.fm.basePath;
-        String currentFolder = ((FileListScreen) explorer.fm).currentDir;
+        String basePath = explorer.fm.currentPath;
+        String currentFolder = ((BrowserState) explorer.fm).currentPath;
 
         String fullPath = basePath + currentFolder + targetName;
         try {
@@ -41,7 +41,7 @@ public final class SaveFileTask2 extends BaseCommand {
             explorer.debug(e);
         }
 
-        ((FileListScreen) explorer.fm).refreshList();
+        ((BrowserState) explorer.fm).refresh();
         return 0;
     }
 }

@@ -42,8 +42,8 @@ public final class ShowImageCommand extends BaseCommand {
 
                         try {
 
-                            conts = explorer.net.retrieve("retr " +
-                                                          ((BrowserState)explorer.ftp_manager).path +
+                            conts = explorer.net.transfer("retr " +
+                                                          ((BrowserState)explorer.ftpm).currentPath +
                                                           "/" + fileName5,
                                                           null,
                                                           size);
@@ -61,7 +61,7 @@ public final class ShowImageCommand extends BaseCommand {
                                 ImageForm img_form;
 
                                 (img_form = new ImageForm(explorer, fileName5)).addImage(conts);
-                                img_form.previous = ((BrowserState)explorer.ftp_manager).lastScreen;
+                                img_form.previous = ((BrowserState)explorer.ftpm).mainForm;
                                 Display.getDisplay(explorer).setCurrent(img_form);
 
                                 return 0;
@@ -84,7 +84,7 @@ public final class ShowImageCommand extends BaseCommand {
         } catch (Exception e) {
         }
 
-        ((BrowserState)explorer.ftp_manager).reset();
+        ((BrowserState)explorer.ftpm).refresh();
 
         if (explorer.net.status == -1) {
 

@@ -35,7 +35,7 @@ extends TagEditorForm {
                  "alt='Создай сайт! Create site!'/>" +
                  "</a><br/>\n";
 
-        ((HtmlEditor) editor.editor).caption = siteTitleField.getString();
+        ((AbstractEditorScreen) editor.editor).caption = siteTitleField.getString();
         return token;
     }
 }

@@ -15,7 +15,8 @@ public final class StatCommand extends BaseCommand {
 
     public final int run() {
 
-        String fullFileName = fileName + "." + targetPath;
+        String fullFileName = targetPath;
+        targetPath = fileName; // тип файла, выбранный до имени
 
         if (!explorer.loading.isShown()) {
 
@@ -23,7 +24,7 @@ public final class StatCommand extends BaseCommand {
 
         }
 
-        int result = explorer.net.sendCommand("stat " + ((BrowserState)explorer.ftp_manager).path + "/" + fullFileName);
+        int result = explorer.net.sendCommand("stat " + ((BrowserState)explorer.ftpm).currentPath + "/" + fullFileName);
 
         if (cancelled) return 0;
 
@@ -62,9 +63,9 @@ public final class StatCommand extends BaseCommand {
 
             // some other reply: the file already exists
 
-            ((BrowserState)explorer.ftp_manager).ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + fullFileName + alreadyExistsSuffix);
+            ((BrowserState)explorer.ftpm).ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + fullFileName + alreadyExistsSuffix);
 
-            Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.ftp_manager).ftpNameForm);
+            Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.ftpm).ftpNameForm);
 
         }
 

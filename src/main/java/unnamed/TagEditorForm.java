@@ -98,7 +98,7 @@ implements CommandListener {
         if (hasExtra) {
             styleGroup.append(MSG_STRIKETHROUGH, null);
 
-            if (!editor.editor.getFormat().equals("xhtml")) {
+            if (!editor.editor.getTitle2().equals("xhtml")) {
                 styleGroup.append(MSG_SCROLLING, null);
                 styleGroup.append(MSG_BLINKING, null);
             }
@@ -106,7 +106,7 @@ implements CommandListener {
             if (params.findElement("s", false) != null) {
                 styleGroup.setSelectedIndex(3, true);
             }
-            if (!editor.editor.getFormat().equals("xhtml")) {
+            if (!editor.editor.getTitle2().equals("xhtml")) {
                 if (params.findElement("marquee", false) != null) {
                     styleGroup.setSelectedIndex(4, true);
                 }
@@ -251,7 +251,7 @@ implements CommandListener {
         ChoiceGroup breakGroup;
         boolean add_break;
 
-        int breaks = params.countElements("br");
+        int breaks = params.countTagName("br");
 
         breakGroup = new ChoiceGroup(
                 MSG_BREAK,
@@ -259,7 +259,7 @@ implements CommandListener {
                 new String[] { "да", "нет" },
                 new Image[] { null, null });
 
-        if (breaks > 0 || params.getDepth() == 0) {
+        if (breaks > 0 || params.getNodeCount() == 0) {
             add_break = true;
         } else {
             add_break = false;
@@ -449,19 +449,19 @@ implements CommandListener {
         if (command == actionCommand) {
             switch (mode) {
                 case 2:
-                    ((HtmlEditor) editor.editor).insertLineAt(
+                    ((AbstractEditorScreen) editor.editor).insertLineAt(
                         buildHtml(),
-                        ((HtmlEditor) editor.editor).getSelectedIndex() + 1);
+                        ((AbstractEditorScreen) editor.editor).getSelectedIndex() + 1);
                     break;
 
                 case 3:
-                    ((HtmlEditor) editor.editor).insertLineAt(
+                    ((AbstractEditorScreen) editor.editor).insertLineAt(
                         buildHtml(),
-                        ((HtmlEditor) editor.editor).getSelectedIndex());
+                        ((AbstractEditorScreen) editor.editor).getSelectedIndex());
                     break;
 
                 default:
-                    ((HtmlEditor) editor.editor).replaceSelected(buildHtml());
+                    ((AbstractEditorScreen) editor.editor).replaceSelected(buildHtml());
             }
         }
 

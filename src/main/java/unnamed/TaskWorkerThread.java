@@ -26,8 +26,8 @@ public final class TaskWorkerThread extends Thread {
         this.explorer = explorer;
         if (isFromWallpaper) {
 
-            explorer.char_state[0] = 1;
-            explorer.host_offset = 9;
+            explorer.ac[0] = 1;
+            explorer.n = 9;
         }
     }
 
@@ -90,11 +90,11 @@ public final class TaskWorkerThread extends Thread {
         return retryTask != null;
     }
 
-    public final void stop() {
+    public final void halt() {
         running = false;
 
         if (currentTask != null) {
-            currentTask.buildHtml();
+            currentTask.cancel();
         }
 
         explorer.net.cancel();

@@ -96,7 +96,7 @@ public final class TemplateList implements CommandListener {
 	
 	public final void commandAction(Command c, Displayable s) {
 		if (c == explorer.cancel)
-			explorer.editor.close();
+			explorer.editor.show();
 		else if ((c == newCommand) || (c == createFromBufferCommand)) {
 			TemplateEditForm tmpForm = new TemplateEditForm(explorer, this, "Новый шаблон", false);
 			if (c == createFromBufferCommand)
@@ -119,8 +119,8 @@ public final class TemplateList implements CommandListener {
 			if (templateList.size() > 0) templateList.setSelectedIndex(0, true);
 		}
 		else if (c == explorer.paste) {
-			explorer.editor.insertTemplate((String)templateValues.elementAt(templateList.getSelectedIndex()));
-			explorer.editor.close();
+			explorer.editor.setHint((String)templateValues.elementAt(templateList.getSelectedIndex()));
+			explorer.editor.show();
 		}
 	}
 }

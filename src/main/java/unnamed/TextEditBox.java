@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import wen.wExplorer;
 
@@ -24,7 +25,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
 
     public TextEditBox(wExplorer e) {
 
-        super("", "", 10000, TextBox.ANY);
+        super("", "", 10000, TextField.ANY);
         explorer = e;
         saveCommand = new Command("Cохранить", Command.CANCEL, 1);
         addCommand(explorer.not_save);

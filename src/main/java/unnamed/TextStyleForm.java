@@ -23,7 +23,7 @@ implements CommandListener {
         super(editor, selectedText, mode, true);
 
         if (mode == 1 &&
-            !editor.editor.getFormat().equals("xhtml")) {
+            !editor.editor.getTitle2().equals("xhtml")) {
 
             HtmlElement marqueeElement =
                 params.findElement("marquee", false);

@@ -42,7 +42,7 @@ public final class UploadTask extends BaseCommand {
 
                     if (cancelled) {
                         if (disconnectOnDone) {
-                            explorer.ftpm.disconnect();
+                            explorer.ftpm.goUp();
                         }
                         return 0;
                     }
@@ -51,7 +51,7 @@ public final class UploadTask extends BaseCommand {
                             return 2;
                         }
                         if (explorer.loading.isShown()) {
-                            ((FileListScreen) explorer.ftpm).refreshList();
+                            ((BrowserState) explorer.ftpm).refresh();
                         }
                         try {
                             Thread.sleep(1000);
@@ -59,7 +59,7 @@ public final class UploadTask extends BaseCommand {
                         }
                         Alert fileError = new Alert(errorPrefix, "Файл \"" + ftpName + alreadyExistsSuffix, null, AlertType.ERROR);
                         fileError.setTimeout(Alert.FOREVER);
-                        Display.getDisplay(explorer).setCurrent(fileError, ((FileListScreen) explorer.ftpm).returnScreen);
+                        Display.getDisplay(explorer).setCurrent(fileError, ((BrowserState) explorer.ftpm).mainForm);
                         return 0;
                     }
 
@@ -69,7 +69,7 @@ public final class UploadTask extends BaseCommand {
 
                         if (cancelled) {
                             if (disconnectOnDone) {
-                                explorer.ftpm.disconnect();
+                                explorer.ftpm.goUp();
                             }
                             return 0;
                         }
@@ -77,14 +77,14 @@ public final class UploadTask extends BaseCommand {
                         if (code == 227) {
                             if (cancelled) {
                                 if (disconnectOnDone) {
-                                    explorer.ftpm.disconnect();
+                                    explorer.ftpm.goUp();
                                 }
                                 return 0;
                             }
                             if (explorer.net.openDataConnection()) {
                                 if (cancelled) {
                                     if (disconnectOnDone) {
-                                        explorer.ftpm.disconnect();
+                                        explorer.ftpm.goUp();
                                     }
                                     return 0;
                                 }
@@ -93,12 +93,12 @@ public final class UploadTask extends BaseCommand {
 
                                 if (cancelled) {
                                     if (disconnectOnDone) {
-                                        explorer.ftpm.disconnect();
+                                        explorer.ftpm.goUp();
                                     }
                                     return 0;
                                 }
 
-                                if (explorer.net.lastError == -1) {
+                                if (explorer.net.status == -1) {
                                     return 2;
                                 }
                                 explorer.fsa.closeInput(fileInput);
@@ -106,7 +106,7 @@ public final class UploadTask extends BaseCommand {
                                 if (mode == 2) {
                                     explorer.fsa.setPath(remotePath);
                                     if (explorer.fsa.delete())
-                                        explorer.fm.forgetEntry(remotePath);
+                                        explorer.fm.removeEntry(remotePath);
                                 }
                                 explorer.add_cmd(new ListDirCommand(explorer));
                                 return 0;
@@ -118,9 +118,9 @@ public final class UploadTask extends BaseCommand {
         } catch (Exception e) {
             explorer.debug(e);
         }
-        ((FileListScreen) explorer.ftpm).refreshList();
+        ((BrowserState) explorer.ftpm).refresh();
         explorer.loading.setTitle("Загружаю...");
-        if (explorer.net.lastError == -1) {
+        if (explorer.net.status == -1) {
             return 2;
         } else {
             explorer.debug(new Exception("FsToFtp err"));

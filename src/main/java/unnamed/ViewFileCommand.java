@@ -22,19 +22,19 @@ public final class ViewFileCommand extends BaseCommand {
 
     public final int run() {
 
-        String prefix = explorer.file_browser.prefix;
-        String path = ((BrowserState)explorer.file_browser).path;
+        String prefix = explorer.fm.currentPath;
+        String path = ((BrowserState)explorer.fm).currentPath;
         String fullPath = prefix + path + fileName3;
 
         try {
-            if (explorer.fs_accessor != null) {
-                explorer.fs_accessor.open(fullPath);
+            if (explorer.fsa != null) {
+                explorer.fsa.setPath(fullPath);
                 InputStream is;
-                if ((is = explorer.fs_accessor.openInputStream()) != null) {
+                if ((is = explorer.fsa.openInputStream()) != null) {
                     ImageForm img_form;
                     (img_form = new ImageForm(explorer, fileName3)).addImage(is);
-                    explorer.fs_accessor.closeStream(is);
-                    img_form.previous = ((BrowserState)explorer.file_browser).lastScreen;
+                    explorer.fsa.closeInput(is);
+                    img_form.previous = ((BrowserState)explorer.fm).mainForm;
                     Display.getDisplay(explorer).setCurrent(img_form);
                     return 0;
                 }
@@ -42,7 +42,7 @@ public final class ViewFileCommand extends BaseCommand {
 
         } catch (Exception e) {
         }
-        ((BrowserState)explorer.file_browser).reset();
+        ((BrowserState)explorer.fm).refresh();
         return 0;
     }
 }

@@ -123,7 +123,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                     boolean add_line = false;
 
                     if (tag_parser.countTags("img", false) == 1) {
-                        element = tag_parser.findTag("img", false);
+                        element = tag_parser.findElement("img", false);
                         if (element != null) {
                             String alt = (String) element.attributes.get("alt");
                             if (alt == null) {
@@ -131,7 +131,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             }
                             if (tag_parser.countTags("a", false) == 1 && tag_parser.countTags("a", true) == 1) {
                                 // <a href="..."><img src="..." alt="..."/></a>
-                                if (tag_parser.contentCount() == 0) {
+                                if (tag_parser.countTextNodes() == 0) {
                                     list.append(shortenLabel(tag_parser, TextUtil.unescapeHtml(alt)), limgIcon);
                                     add_line = true;
                                     lineTypes.addElement(new Integer(6));
@@ -142,9 +142,9 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                                 lineTypes.addElement(new Integer(5));
                             }
                         }
-                    } else if (tag_parser.countTags("a", false) == 1 && tag_parser.countTags("a", true) == 1 && tag_parser.textCount() == 1) {
+                    } else if (tag_parser.countTags("a", false) == 1 && tag_parser.countTags("a", true) == 1 && tag_parser.countTextNodes() == 1) {
                         // <a href="...">...</a>
-                        String label = tag_parser.getText(0);
+                        String label = tag_parser.textAt(0);
                         if (label != null) {
                             list.append(shortenLabel(tag_parser, TextUtil.unescapeHtml(label)), linkIcon);
                             add_line = true;
@@ -152,7 +152,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                         }
                     } else if (tag_parser.countTags("p", false) == 1) {
                         // <p align="..." mode="...">
-                        element = tag_parser.findTag("p", false);
+                        element = tag_parser.findElement("p", false);
                         if (element != null) {
                             String info = "";
                             String mode = (String) element.attributes.get("mode");
@@ -185,7 +185,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                         }
                     } else if (tag_parser.countTags("card", false) == 1) {
                         // <card id="..." title="...">
-                        element = tag_parser.findTag("card", false);
+                        element = tag_parser.findElement("card", false);
                         if (element != null) {
                             String markup = "";
                             String id = (String) element.attributes.get("id");
@@ -207,12 +207,12 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             changed = false;
                             lineTypes.addElement(new Integer(1));
                         }
-                    } else if (tag_parser.nodeCount() == 1 && tag_parser.tagCount("br") == 1) {
+                    } else if (tag_parser.getNodeCount() == 1 && tag_parser.countTagName("br") == 1) {
                         list.append(" ", brIcon);
                         add_line = true;
                         lineTypes.addElement(new Integer(7));
                     } else if (tag_parser.countTags("do", false) == 1 && tag_parser.countTags("prev", false) == 1) {
-                        element = tag_parser.findTag("do", false);
+                        element = tag_parser.findElement("do", false);
                         if (element != null) {
                             String label = (String)element.attributes.get("label");
                             list.append((label != null)?label:" ", listIcon);
@@ -221,7 +221,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             ++actionCount;
                         }
                     } else if (tag_parser.countTags("do", false) == 1 && tag_parser.countTags("go", false) == 1) {
-                        element = tag_parser.findTag("do", false);
+                        element = tag_parser.findElement("do", false);
                         if (element != null) {
                             String label = (String)element.attributes.get("label");
                             list.append((label != null)?label:" ", tableIcon);
@@ -230,7 +230,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             ++actionCount;
                         }
                     } else if (tag_parser.countTags("input", false) == 1) {
-                        element = tag_parser.findTag("input", false);
+                        element = tag_parser.findElement("input", false);
                         if (element != null) {
                             String label = (String)element.attributes.get("name");
                             list.append((label != null)?label:" ", inputIcon);
@@ -238,22 +238,22 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             lineTypes.addElement(new Integer(10));
                         }
                     } else if (tag_parser.countTags("select", false) == 1 && tag_parser.countTags("select", true) == 1) {
-                        element = tag_parser.findTag("select", false);
+                        element = tag_parser.findElement("select", false);
                         if (element != null) {
                             String label = (String)element.attributes.get("name");
                             list.append((label != null)?label:" ", selectIcon);
                             add_line = true;
                             lineTypes.addElement(new Integer(11));
                         }
-                    } else if (tag_parser.textCount() == 1) {
+                    } else if (tag_parser.countTextNodes() == 1) {
                         // do not display text containing unusual tags
-                        String text = tag_parser.getText(0);
+                        String text = tag_parser.textAt(0);
                         if (text != null) {
-                            int b = tag_parser.tagCount("b");
-                            int italic = tag_parser.tagCount("i");
-                            int u = tag_parser.tagCount("u");
-                            int small = tag_parser.tagCount("small");
-                            int big = tag_parser.tagCount("big");
+                            int b = tag_parser.countTagName("b");
+                            int italic = tag_parser.countTagName("i");
+                            int u = tag_parser.countTagName("u");
+                            int small = tag_parser.countTagName("small");
+                            int big = tag_parser.countTagName("big");
 
                             // only paired b, i, u, small, big tags and br tags are allowed
                             if ((b == 0 || b == 2)
@@ -261,7 +261,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                                     && (u == 0 || u == 2)
                                     && (small == 0 || small == 2)
                                     && (big == 0 || big == 2)
-                                    && (tag_parser.totalTagCount() == b + italic + u + small + big + tag_parser.tagCount("br"))) {
+                                    && (tag_parser.countAllTags() == b + italic + u + small + big + tag_parser.countTagName("br"))) {
                                 list.append(shortenLabel(tag_parser, TextUtil.unescapeHtml(text)), textIcon);
                                 add_line = true;
                                 lineTypes.addElement(new Integer(3));
@@ -273,10 +273,10 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                         lines.addElement(code);
                     } else if (code.indexOf("<!--nobn-->") != -1) {
                             hasCaption = true;
-                    } else if (   tag_parser.totalTagCount() > 0
-                               && tag_parser.tagCount("?xml") == 0
-                               && tag_parser.tagCount("!doctype") == 0
-                               && tag_parser.tagCount("wml") == 0) {
+                    } else if (   tag_parser.countAllTags() > 0
+                               && tag_parser.countTagName("?xml") == 0
+                               && tag_parser.countTagName("!doctype") == 0
+                               && tag_parser.countTagName("wml") == 0) {
 
                             String label;
                             if (code.length() < 16) {

@@ -365,7 +365,7 @@ public class wExplorer extends MIDlet implements CommandListener
             }
 
             this.add_cmd(new ListDirectoryTask(this));
-            Display.getDisplay(this).setCurrent(this.fm.view);
+            Display.getDisplay(this).setCurrent(this.fm.mainForm);
             return;
         }
         else
@@ -427,7 +427,7 @@ public class wExplorer extends MIDlet implements CommandListener
 
         if(this.ftpm != null)
         {
-            this.ftpm.redisplay();
+            this.ftpm.refresh();
         }
         else
         {

@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+import wen.wExplorer;
+
+/** Копирует (mode 1) или перемещает (mode 2) файл телефона в другую папку. */
+public final class CopyMoveTask extends BaseCommand {
+
+    public String from, to, root;
+    public int mode;
+
+    /** root - диск, на который вставляют из списка дисков, иначе null. */
+    public CopyMoveTask(wExplorer e, String from, String to, int mode, String root) {
+        super(e);
+        this.from = from;
+        this.to = to;
+        this.mode = mode;
+        this.root = root;
+    }
+
+    public final int run() {
+        if (explorer.fsa == null) {
+            return 0;
+        }
+        explorer.fsa.setPath(to);
+        if (explorer.fsa.exists()) {
+            Alert fileError = new Alert(errorPrefix, "Файл \"" + to + alreadyExistsSuffix, null, AlertType.ERROR);
+            fileError.setTimeout(Alert.FOREVER);
+            Display.getDisplay(explorer).setCurrent(fileError, explorer.fm.mainForm);
+            return 0;
+        }
+        explorer.fsa.setPath(from);
+        byte[] data = explorer.fsa.readBytes();
+        explorer.fsa.setPath(to);
+        if (data == null || !explorer.fsa.writeBytes(data)) {
+            explorer.debug(new Exception("Copy err"));
+            return 1;
+        }
+        if (mode == 2) {
+            explorer.fsa.setPath(from);
+            explorer.fsa.delete();
+        }
+        if (root != null) {
+            explorer.fm.currentPath = root;
+        }
+        explorer.add_cmd(new ListDirectoryTask(explorer));
+        return 0;
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.OutputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+
+import wen.wExplorer;
+
+/** Копирует (mode 1) или перемещает (mode 2) файл с FTP в папку телефона. */
+public final class FtpTransferTask extends BaseCommand {
+
+    public String ftpPath, localPath, root;
+    public int mode;
+    public long size;
+
+    /** root - диск, на который вставляют из списка дисков, иначе null. */
+    public FtpTransferTask(wExplorer e, String ftpPath, String localPath, int mode, String root, long size) {
+        super(e);
+        this.ftpPath = ftpPath;
+        this.localPath = localPath;
+        this.mode = mode;
+        this.root = root;
+        this.size = size;
+    }
+
+    public final int run() {
+        if (explorer.fsa == null) {
+            return 0;
+        }
+        explorer.fsa.setPath(localPath);
+        if (explorer.fsa.exists()) {
+            Alert fileError = new Alert(errorPrefix, "Файл \"" + localPath + alreadyExistsSuffix, null, AlertType.ERROR);
+            fileError.setTimeout(Alert.FOREVER);
+            Display.getDisplay(explorer).setCurrent(fileError, explorer.fm.mainForm);
+            return 0;
+        }
+        if (!explorer.loading.isShown()) {
+            Display.getDisplay(explorer).setCurrent(explorer.loading);
+        }
+        if (explorer.net.sendCommand("type I") == 200 && explorer.net.sendCommand("pasv") == 227
+                && explorer.net.openDataConnection()) {
+            if (cancelled) return 0;
+            OutputStream os = explorer.fsa.openOutputStream();
+            if (os != null) {
+                explorer.net.transfer("retr " + ftpPath, os, size);
+                explorer.fsa.closeOutput(os);
+                if (explorer.net.status == 226) {
+                    if (mode == 2 && explorer.net.sendCommand("dele " + ftpPath) == 250) {
+                        explorer.ftpm.removeEntry(ftpPath);
+                    }
+                    if (root != null) {
+                        explorer.fm.currentPath = root;
+                    }
+                    explorer.add_cmd(new ListDirectoryTask(explorer));
+                    return 0;
+                }
+            }
+        }
+        explorer.fm.refresh();
+        if (explorer.net.status == -1) {
+            return 2;
+        }
+        explorer.debug(new Exception("FtpToFs err"));
+        return 1;
+    }
+}
