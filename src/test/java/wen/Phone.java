@@ -192,9 +192,13 @@ public final class Phone {
         fail("no row " + row + " in " + describe(list));
     }
 
+    /** The rows of the List shown (none while another screen is shown). */
     public static List<String> rows() {
-        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
         List<String> rows = new ArrayList<String>();
+        if (!(current() instanceof javax.microedition.lcdui.List)) {
+            return rows;
+        }
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
         for (int i = 0; i < list.size(); i++) {
             rows.add(list.getString(i));
         }
