@@ -144,7 +144,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
     public final void moveUp() {
 
         int index;
-        if ((index = list.getSelectedIndex() - 1) > 1
+        if ((index = list.getSelectedIndex() - 1) > 0
                 && index != blockStart
                 && lockedBefore.get("" + index) == null) {
 
