@@ -166,6 +166,9 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
             removeCommand(explorer.block_to_buffer);
             removeCommand(explorer.cut_block);
             addCommand(explorer.begin_block);
+            markTitleModified();
+            addCommand(explorer.paste_from_buffer);
+            addCommand(explorer.reset_buffer);
 
             if (explorer.templates_list != null) {
                 explorer.templates_list.updateCommands();

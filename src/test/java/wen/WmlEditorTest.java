@@ -31,9 +31,17 @@ public class WmlEditorTest {
 
     /** Puts the page on the phone (c/) and opens it with the block editor of the file manager. */
     static AbstractEditorScreen open(String name, String text) throws Exception {
-        write(new File(fs, "c/" + name), text);
+        return (AbstractEditorScreen) open(name, text.getBytes("UTF-8"), "Блочным");
+    }
+
+    static unnamed.FormView open(String name, byte[] data, String editor) throws Exception {
+        if (data != null) {
+            java.nio.file.Files.write(new File(fs, "c/" + name).toPath(), data);
+        }
         if (midlet == null) {
             start();
+        }
+        if (current() == midlet.loginForm) {
             tap("Файлменеджер");
         } else {
             if (midlet.editor != null) {
@@ -43,14 +51,19 @@ public class WmlEditorTest {
             waitFor(() -> midlet.editor == null && rows().contains(".."));
             choose(".."); // the list is read again when the folder is entered
         }
-        waitFor(() -> rows().contains("e/"));
+        waitFor(() -> rows().contains("e/") && idle());
         choose("c/");
-        waitFor(() -> rows().contains("..") && rows().size() == new File(fs, "c").list().length + 1);
+        waitFor(() -> rows().size() == new File(fs, "c").list().length + 1 && idle());
         choose(name);
         screen("Открыть редактором");
-        choose("Блочным");
-        screen(name);
-        return (AbstractEditorScreen) midlet.editor;
+        choose(editor);
+        waitFor(() -> current() != null && current().getTitle().endsWith(name));
+        return midlet.editor;
+    }
+
+    /** The worker thread has no task: the screen it shows last is shown. */
+    static boolean idle() {
+        return midlet.process.queue.isEmpty() && midlet.process.getState() == Thread.State.TIMED_WAITING;
     }
 
     static void tap(String command) {
