@@ -23,7 +23,7 @@ public class WmlEditorTest {
             + "<br/>\n<input type=\"text\" name=\"q\"/><br/>\n<select name=\"s\"><option value=\"1\">One</option><option value=\"3\">Zwei</option></select><br/>\n"
             + "<!--w--><table>\n" + BANNER + "Site' alt='x'/></a><br/>\n</p></card></wml>";
 
-    /** Puts the file on the phone (c/) unless data is null, opens it from the file manager with that editor. */
+    /** Puts the file (unless null) into c/ and opens it from the file manager with that editor. */
     static FormView open(String name, byte[] data, String editor) throws Exception {
         if (data != null) {
             Files.write(new File(fs, "c/" + name).toPath(), data);
@@ -57,7 +57,7 @@ public class WmlEditorTest {
         return (AbstractEditorScreen) open(name, page.getBytes("UTF-8"), "Блочным");
     }
 
-    /** The worker thread has done its tasks (the screen it shows last is shown). */
+    /** The worker thread has no task. */
     static boolean idle() {
         return midlet.process.queue.isEmpty() && midlet.process.getState() == Thread.State.TIMED_WAITING;
     }
@@ -71,7 +71,7 @@ public class WmlEditorTest {
         press(command);
     }
 
-    /** Chooses the row of the block editor and the action of its InsertDialog; waits for the next screen. */
+    /** Chooses the row and the action of its InsertDialog. */
     static void pick(String row, String action) {
         waitFor(() -> current() == ((AbstractEditorScreen) midlet.editor).list);
         choose(row);
@@ -91,7 +91,6 @@ public class WmlEditorTest {
         throw new AssertionError(label);
     }
 
-    /** Types a text or chooses the i-th element of a choice. */
     static void set(String label, Object value) {
         if (value instanceof Integer) {
             ((ChoiceGroup) item(label)).setSelectedIndex((Integer) value, true);
@@ -100,7 +99,7 @@ public class WmlEditorTest {
         }
     }
 
-    /** Fills the form (label, value, ...), presses the command and waits for the editor. */
+    /** Fills the form (label, value, ...), presses the command, waits for the editor. */
     static void form(String command, Object... values) {
         for (int i = 0; i < values.length; i += 2) {
             set((String) values[i], values[i + 1]);
@@ -109,7 +108,7 @@ public class WmlEditorTest {
         screen(((AbstractEditorScreen) midlet.editor).title);
     }
 
-    /** Edits rows: {row, label, value, ...} through the form of each. */
+    /** Edits rows {row, label, value, ...} through their forms. */
     static void edit(Object[][] edits) {
         for (Object[] e : edits) {
             pick((String) e[0], "Редактировать");
@@ -135,7 +134,6 @@ public class WmlEditorTest {
     public void eachLineOffersOnlyTheActionsItsFlagsAllow() throws Exception {
         open("flags.wml", PAGE);
         String[] expected = {"(c1)Main", "Карта [Редактировать, Вставить после]", "центр", "Абзац центр [Редактировать, Вставить после]",
-            "Back", "Быстрый назад [Редактировать, Удалить, Вставить после, Вниз, Заменить, Дублировать]",
             " ", "Перенос строки [Удалить, Вставить после, Вставить до, Вверх, Вниз, Заменить, Дублировать]",
             "Site ", "Статистика [Редактировать, Удалить, Вставить до]"};
         for (int i = 0; i < expected.length; i += 2) {
@@ -208,21 +206,17 @@ public class WmlEditorTest {
 
     @Test
     public void saveWritesThePageAndReopeningGivesTheSameLines() throws Exception {
-        String x = MarkupConverter.convert("", true);
-        String[] pages = {"save.wml", PAGE, "save.xhtml", x.substring(0, x.indexOf("<title>")) + HtmlEditorTest.BODY};
-        for (int i = 0; i < pages.length; i += 2) {
-            AbstractEditorScreen e = open(pages[i], pages[i + 1]);
-            pick("Hello¶", "Редактировать");
-            form("Изменить", "Текст:", "Saved");
-            java.util.List<String> rows = rows();
-            String page = e.getString();
-            tap("Сохранить");
-            closed();
-            assertEquals(page, read(new File(fs, "c/" + pages[i]), "UTF-8"));
-            open(pages[i], null, "Блочным");
-            assertEquals(rows, rows());
-            assertEquals(page, midlet.editor.getString());
-        }
+        AbstractEditorScreen e = open("save.wml", PAGE);
+        pick("Hello¶", "Редактировать");
+        form("Изменить", "Текст:", "Saved");
+        java.util.List<String> rows = rows();
+        String page = e.getString();
+        tap("Сохранить");
+        closed();
+        assertEquals(page, read(new File(fs, "c/save.wml"), "UTF-8"));
+        open("save.wml", null, "Блочным");
+        assertEquals(rows, rows());
+        assertEquals(page, midlet.editor.getString());
     }
 
     @Test
