@@ -13,7 +13,7 @@ public class BrowsersTest {
 
     static void loggedIn() throws Exception {
         write(new File(site, "index.wml"), "<wml/>");
-        begin();
+        start();
         login();
         idle();
     }

@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 
 import org.junit.Test;
-import org.microemu.device.impl.ui.CommandManager;
 
 /** The file manager on the JSR-75 roots c/ and e/ (Phone.fs). */
 public class FileManagerTest {
@@ -22,15 +21,6 @@ public class FileManagerTest {
 
     static void rowsAre(String... expected) {
         assertEquals(Arrays.asList(expected), rows());
-    }
-
-    /** Waits until the worker thread has no task running or queued and the screens set are shown. */
-    static void idle() {
-        sleep(100);
-        waitFor(() -> midlet.process.getState() == Thread.State.TIMED_WAITING && midlet.process.queue.isEmpty());
-        java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
-        javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(shown::countDown);
-        waitFor(() -> shown.getCount() == 0);
     }
 
     static void pick(String row) {
@@ -43,42 +33,14 @@ public class FileManagerTest {
         idle();
     }
 
-    /** Selects a row of the List shown, without firing its select command. */
-    static void select(String row) {
-        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
-        list.setSelectedIndex(rows().indexOf(row), true);
-    }
-
-    /** The dismiss key of an Alert without commands. */
-    static void dismiss() {
-        org.microemu.MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(javax.microedition.lcdui.Alert.DISMISS_COMMAND, current());
-    }
-
     static void name(String name) {
         field("Имя").setString(name);
         push("OK");
     }
 
-    /** Starts wExplorer. MicroEmulator's command menu, one List for all screens, is not thread-safe,
-     * while wExplorer's worker changes commands of the screen the event thread is showing: make it so. */
-    static void begin() throws Exception {
-        start();
-        java.lang.reflect.Field menu = CommandManager.class.getDeclaredField("menuList");
-        menu.setAccessible(true);
-        menu.set(CommandManager.getInstance(), new javax.microedition.lcdui.List("Menu", 3) {
-            public synchronized int append(String s, Image i) {
-                return super.append(s, i);
-            }
-
-            public synchronized void delete(int i) {
-                if (i < size()) super.delete(i);
-            }
-        });
-    }
-
     /** Starts wExplorer, opens the file manager from the login form and goes down the path. */
     static void openFm(String... path) throws Exception {
-        begin();
+        start();
         push("Файлменеджер");
         for (String p : path) {
             pick(p);
@@ -241,7 +203,7 @@ public class FileManagerTest {
     public void copyAndMoveBetweenFtpAndPhone() throws Exception {
         write(new File(site, "s.txt"), "S");
         write(new File(site, "m.txt"), "M");
-        begin();
+        start();
         login();
         for (String f : new String[] {"s", "m"}) {
             select(f + ".txt");

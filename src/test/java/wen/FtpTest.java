@@ -46,11 +46,6 @@ public class FtpTest {
         assertEquals("", midlet.ftpm.currentPath);
     }
 
-    static void select(String row) {
-        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
-        list.setSelectedIndex(rows().indexOf(row), true);
-    }
-
     static void inBrowser(String path, String row, boolean present) {
         waitFor(() -> current() == midlet.ftpm.mainForm && path.equals(midlet.ftpm.currentPath)
                 && rows().contains(row) == present && !midlet.loading.isShown());

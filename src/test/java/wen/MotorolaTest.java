@@ -18,7 +18,7 @@ public class MotorolaTest {
     /** The basic jobs of the file manager on a vendor file system, reached through "file:" by open. */
     static void basicJobs(int type, java.util.function.Function<String, Connection> open) throws Exception {
         wExplorer.fs_access_type = type;
-        begin();
+        start();
         ImplFactory.registerGCF("file", new ConnectorAdapter() {
             public Connection open(String name, int mode, boolean timeouts) {
                 return open.apply(name);

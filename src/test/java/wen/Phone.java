@@ -19,6 +19,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -34,6 +35,7 @@ import org.microemu.device.DeviceDisplay;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -111,7 +113,49 @@ public final class Phone {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof wExplorer && MIDletBridge.getCurrentMIDlet() != previous);
         midlet = (wExplorer) MIDletBridge.getCurrentMIDlet();
         waitFor(() -> current() == midlet.loginForm);
+        // MicroEmulator's command menu, one List for all screens, is not thread-safe, while
+        // wExplorer's worker changes commands of the screen the event thread is showing: make it so
+        try {
+            Field menu = CommandManager.class.getDeclaredField("menuList");
+            menu.setAccessible(true);
+            menu.set(CommandManager.getInstance(), new javax.microedition.lcdui.List("Menu", 3) {
+                public synchronized int append(String s, Image i) {
+                    return super.append(s, i);
+                }
+
+                public synchronized void delete(int i) {
+                    if (i < size()) super.delete(i);
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         return midlet;
+    }
+
+    /** The worker thread has no task running or queued. */
+    public static boolean workerIdle() {
+        return midlet.process.queue.isEmpty() && midlet.process.getState() == Thread.State.TIMED_WAITING;
+    }
+
+    /** Waits until the worker thread is idle and the screens it set are shown. */
+    public static void idle() {
+        sleep(100);
+        waitFor(Phone::workerIdle);
+        java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+        javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(shown::countDown);
+        waitFor(() -> shown.getCount() == 0);
+    }
+
+    /** Selects a row of the List shown, without firing its select command. */
+    public static void select(String row) {
+        javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
+        list.setSelectedIndex(rows().indexOf(row), true);
+    }
+
+    /** The dismiss key of an Alert without commands. */
+    public static void dismiss() {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, current());
     }
 
     public static Displayable current() {

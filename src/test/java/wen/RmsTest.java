@@ -11,7 +11,7 @@ public class RmsTest {
 
     static void openRms() throws Exception {
         wExplorer.fs_access_type = wExplorer.FS_UNDEFINED; // a new start of the phone
-        begin();
+        start();
         midlet.fs_type.setSelectedIndex(1, true);
         push("Файлменеджер");
         rowsAre("rms/");

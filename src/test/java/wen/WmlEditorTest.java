@@ -37,14 +37,14 @@ public class WmlEditorTest {
             midlet.editor.show();
             tap("Не сохранять");
         }
-        waitFor(() -> idle() && midlet.editor == null && (rows().contains("e/") || rows().contains("..")));
+        waitFor(() -> workerIdle() && midlet.editor == null && (rows().contains("e/") || rows().contains("..")));
         if (!rows().contains(name)) { // the folder is read again when entered
             if (rows().contains("..")) {
                 choose("..");
-                waitFor(() -> idle() && rows().contains("e/"));
+                waitFor(() -> workerIdle() && rows().contains("e/"));
             }
             choose("c/");
-            waitFor(() -> idle() && rows().contains(".."));
+            waitFor(() -> workerIdle() && rows().contains(".."));
         }
         choose(name);
         screen("Открыть редактором");
@@ -55,11 +55,6 @@ public class WmlEditorTest {
 
     static AbstractEditorScreen open(String name, String page) throws Exception {
         return (AbstractEditorScreen) open(name, page.getBytes("UTF-8"), "Блочным");
-    }
-
-    /** The worker thread has no task. */
-    static boolean idle() {
-        return midlet.process.queue.isEmpty() && midlet.process.getState() == Thread.State.TIMED_WAITING;
     }
 
     static void closed() {
