@@ -40,6 +40,14 @@ import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.device.ui.AlertUI;
+import org.microemu.device.ui.CanvasUI;
+import org.microemu.device.ui.CommandUI;
+import org.microemu.device.ui.EventDispatcher;
+import org.microemu.device.ui.FormUI;
+import org.microemu.device.ui.ListUI;
+import org.microemu.device.ui.TextBoxUI;
+import org.microemu.device.ui.UIFactory;
 
 /**
  * wExplorer started in a headless MicroEmulator, as org.microemu.app.Headless does, with the
@@ -103,7 +111,7 @@ public final class Phone {
             List<String> params = new ArrayList<String>();
             params.add("--usesystemclassloader");
             params.add("wen.wExplorer");
-            common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
+            common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), Device.class);
             Map<String, String> fsRoot = new HashMap<String, String>();
             fsRoot.put("fsRoot", fs.getPath());
             common.registerImplementation("org.microemu.cldc.file.FileSystem", fsRoot, true);
@@ -131,6 +139,41 @@ public final class Phone {
             throw new RuntimeException(e);
         }
         return midlet;
+    }
+
+    /**
+     * The emulator's device with an event thread that lives on when a screen change made by
+     * wExplorer's worker thread races the event thread (MicroEmulator's UI is not thread-safe).
+     */
+    public static class Device extends J2SEDevice {
+        public UIFactory getUIFactory() {
+            UIFactory ui = super.getUIFactory();
+            return new UIFactory() {
+                public EventDispatcher createEventDispatcher(javax.microedition.lcdui.Display d) { return dispatcher(); }
+                public AlertUI createAlertUI(Alert alert) { return ui.createAlertUI(alert); }
+                public CanvasUI createCanvasUI(javax.microedition.lcdui.Canvas canvas) { return ui.createCanvasUI(canvas); }
+                public CommandUI createCommandUI(Command command) { return ui.createCommandUI(command); }
+                public FormUI createFormUI(Form form) { return ui.createFormUI(form); }
+                public ListUI createListUI(javax.microedition.lcdui.List list) { return ui.createListUI(list); }
+                public TextBoxUI createTextBoxUI(javax.microedition.lcdui.TextBox box) { return ui.createTextBoxUI(box); }
+            };
+        }
+
+        static EventDispatcher dispatcher() {
+            EventDispatcher dispatcher = new EventDispatcher() {
+                protected void post(Event event) {
+                    try {
+                        super.post(event);
+                    } catch (RuntimeException e) {
+                        System.err.println("emulator event lost to a race: " + e);
+                    }
+                }
+            };
+            Thread thread = new Thread(dispatcher, EventDispatcher.EVENT_DISPATCHER_NAME);
+            thread.setDaemon(true);
+            thread.start();
+            return dispatcher;
+        }
     }
 
     /** The worker thread has no task running or queued. */
