@@ -143,7 +143,8 @@ public final class Phone {
 
     /**
      * The emulator's device with an event thread that lives on when a screen change made by
-     * wExplorer's worker thread races the event thread (MicroEmulator's UI is not thread-safe).
+     * wExplorer's worker thread races the event thread, and a repaint that races a paint
+     * (MicroEmulator's UI is not thread-safe).
      */
     public static class Device extends J2SEDevice {
         public UIFactory getUIFactory() {
@@ -161,6 +162,14 @@ public final class Phone {
 
         static EventDispatcher dispatcher() {
             EventDispatcher dispatcher = new EventDispatcher() {
+                public void put(Event event) {
+                    try {
+                        super.put(event);
+                    } catch (NullPointerException e) { // the paint event to merge with was just taken
+                        super.put(event);
+                    }
+                }
+
                 protected void post(Event event) {
                     try {
                         super.post(event);
