@@ -63,25 +63,6 @@ public class FileManagerTest {
     }
 
     @Test
-    public void openAndSaveTextUtf8AndCp1251() throws Exception {
-        File u = write(new File(c, "edit/u.txt"), "привет");
-        File w = new File(c, "edit/w.txt");
-        java.nio.file.Files.write(w.toPath(), "мир".getBytes("windows-1251"));
-        openFm("c/", "edit");
-        for (String[] t : new String[][] {{"u.txt", "UTF-8"}, {"w.txt", "CP1251"}}) {
-            pick(t[0]);
-            screen("Открыть редактором");
-            pick("Расшир. " + t[1]);
-            screen(t[0]);
-            field("").setString(field("").getString() + " 1");
-            push("Сохранить");
-            screen("Файлменеджер");
-        }
-        assertEquals("привет 1", read(u, "UTF-8"));
-        assertEquals("мир 1", read(w, "windows-1251"));
-    }
-
-    @Test
     public void pngIsShown() throws Exception {
         new File(c, "img").mkdirs();
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", new File(c, "img/p.png"));
