@@ -105,6 +105,13 @@ public abstract class BrowserState implements CommandListener {
         fileSize = 0;
     }
 
+    /** Сообщение об ошибке поверх списка; после него снова список. */
+    public final void showError(String message) {
+        Alert alert = new Alert(BaseCommand.errorPrefix, message, null, AlertType.ERROR);
+        alert.setTimeout(Alert.FOREVER);
+        Display.getDisplay(explorer).setCurrent(alert, mainForm);
+    }
+
     /** Спрашивает, удалить ли выбранный файл или папку; "Да" обрабатывает сам браузер. */
     public final void confirmDelete(CommandListener listener) {
         int i = getSelectedIndex();

@@ -1,9 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Display;
-
 import wen.wExplorer;
 
 /** Копирует (mode 1) или перемещает (mode 2) файл телефона в другую папку. */
@@ -27,9 +23,7 @@ public final class CopyMoveTask extends BaseCommand {
         }
         explorer.fsa.setPath(to);
         if (explorer.fsa.exists()) {
-            Alert fileError = new Alert(errorPrefix, "Файл \"" + to + alreadyExistsSuffix, null, AlertType.ERROR);
-            fileError.setTimeout(Alert.FOREVER);
-            Display.getDisplay(explorer).setCurrent(fileError, explorer.fm.mainForm);
+            explorer.fm.showError("Файл \"" + to + alreadyExistsSuffix);
             return 0;
         }
         explorer.fsa.setPath(from);

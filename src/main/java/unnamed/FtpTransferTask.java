@@ -2,8 +2,6 @@ package unnamed;
 
 import java.io.OutputStream;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 
 import wen.wExplorer;
@@ -31,9 +29,7 @@ public final class FtpTransferTask extends BaseCommand {
         }
         explorer.fsa.setPath(localPath);
         if (explorer.fsa.exists()) {
-            Alert fileError = new Alert(errorPrefix, "Файл \"" + localPath + alreadyExistsSuffix, null, AlertType.ERROR);
-            fileError.setTimeout(Alert.FOREVER);
-            Display.getDisplay(explorer).setCurrent(fileError, explorer.fm.mainForm);
+            explorer.fm.showError("Файл \"" + localPath + alreadyExistsSuffix);
             return 0;
         }
         if (!explorer.loading.isShown()) {

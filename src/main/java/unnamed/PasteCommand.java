@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 
 import wen.wExplorer;
@@ -34,9 +32,7 @@ public final class PasteCommand extends BaseCommand {
         if (explorer.net.status == -1) {
             return 2;
         }
-        Alert alert = new Alert(errorPrefix, "Папка \"" + fileName + "\" не пуста!", null, AlertType.ERROR);
-        alert.setTimeout(Alert.FOREVER);
-        Display.getDisplay(explorer).setCurrent(alert, explorer.ftpm.mainForm);
+        explorer.ftpm.showError("Папка \"" + fileName + "\" не пуста!");
         return 0;
     }
 }
