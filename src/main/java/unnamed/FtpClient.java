@@ -209,17 +209,19 @@ public final class FtpClient {
             } catch (Exception e) {
             }
         }
-        cancel();
-        control = null;
-        in = null;
-        out = null;
+        drop();
     }
 
+    /** Обрыв связи: соединения закрыты, status -1. */
     public final void fail() {
+        drop();
+        status = -1;
+    }
+
+    private void drop() {
         cancel();
         control = null;
         in = null;
         out = null;
-        status = -1;
     }
 }
