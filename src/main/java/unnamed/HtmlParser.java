@@ -117,12 +117,15 @@ public final class HtmlParser {
         return nodes.size();
     }
 
+    private static boolean isTag(Object node, String name, boolean closing) {
+        return node instanceof HtmlElement && ((HtmlElement) node).tagName.equals(name) && ((HtmlElement) node).closed == closing;
+    }
+
     /** Теги с этим именем: открывающие или закрывающие. */
     public final int countTags(String name, boolean closing) {
         int n = 0;
         for (int i = 0; i < nodes.size(); i++) {
-            Object node = nodes.elementAt(i);
-            if (node instanceof HtmlElement && ((HtmlElement) node).tagName.equals(name) && ((HtmlElement) node).closed == closing) {
+            if (isTag(nodes.elementAt(i), name, closing)) {
                 n++;
             }
         }
@@ -131,9 +134,8 @@ public final class HtmlParser {
 
     public final HtmlElement findElement(String name, boolean closing) {
         for (int i = 0; i < nodes.size(); i++) {
-            Object node = nodes.elementAt(i);
-            if (node instanceof HtmlElement && ((HtmlElement) node).tagName.equals(name) && ((HtmlElement) node).closed == closing) {
-                return (HtmlElement) node;
+            if (isTag(nodes.elementAt(i), name, closing)) {
+                return (HtmlElement) nodes.elementAt(i);
             }
         }
         return null;
