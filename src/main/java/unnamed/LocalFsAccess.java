@@ -119,8 +119,15 @@ public final class LocalFsAccess implements FileStore {
     }
 
     public final long size() {
-        byte[] data = readBytes();
-        return data != null ? data.length : -1;
+        RecordStore rs = null;
+        try {
+            rs = RecordStore.openRecordStore(storeName(), false);
+            return rs.getRecordSize(1);
+        } catch (Exception e) {
+            return -1;
+        } finally {
+            close(rs);
+        }
     }
 
     public final long lastModified() {
