@@ -127,7 +127,7 @@ public final class CardForm extends TagEditorForm implements CommandListener
         if (ontimerUrl.getString ().length () > 0 && timerDelay.getString ().length () > 0)
         {
         buffer += " ontimer=\"" + TextUtil.escapeWml (ontimerUrl.getString ()) + "\"><timer value=\"" +
-            timerDelay.getString () + "\">";
+            timerDelay.getString () + "\"/>";
         }
         else buffer += ">";
 

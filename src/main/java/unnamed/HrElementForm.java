@@ -56,7 +56,7 @@ public final class HrElementForm extends TagEditorForm {
 
         }
 
-        html += ">";
+        html += "/>";
 
         return html;
     }

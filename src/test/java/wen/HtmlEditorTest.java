@@ -64,7 +64,7 @@ public class HtmlEditorTest {
         assertEquals(asList("Home", "влево", "Hi¶", "L2¶", "Pic¶", "Logo¶", " ", "разделитель", "q", "s", "<table/>"), rows());
         assertEquals(HEAD + BODY.replace("Main", "Home").replace("center\" style=\"background-color:red", "left\" style=\"background-color:#EF0000")
                 .replace("scroll\" direction=\"left", "alternate\" direction=\"up").replace("Hello", "Hi").replace("blue\">Link", "#1000FF\">L2")
-                .replace("b.html", "c.html").replace("2\">", "5\">").replace("q\"", "q\" value=\"v\"").replace("table>", "table/>")
+                .replace("b.html", "c.html").replace("2\">", "5\"/>").replace("q\"", "q\" value=\"v\"").replace("table>", "table/>")
                 .replace("One</option>", "One</option><option value=\"\" selected=\"selected\">Two</option>"), e.getString());
     }
 
@@ -85,7 +85,7 @@ public class HtmlEditorTest {
         choose("Абзац");
         form("Вставить", "Выравнивание:", 3);
         assertEquals(asList("<base/>", "E", "как есть", "A¶", "разделитель", "вправо", " "), rows());
-        assertEquals(HEAD + "<!--h--><base/>\n<title>E</title></head><body>\n<p>\nA<br/>\n<hr size=\"2\">\n</p><p align=\"right\">\n<br/>\n</p></body></html>", e.getString());
+        assertEquals(HEAD + "<!--h--><base/>\n<title>E</title></head><body>\n<p>\nA<br/>\n<hr size=\"2\"/>\n</p><p align=\"right\">\n<br/>\n</p></body></html>", e.getString());
     }
 
     @Test
@@ -99,5 +99,16 @@ public class HtmlEditorTest {
         edit(new Object[][] {{"<table>", "xHTML код", "<table/>"}});
         assertEquals(head + BODY.replace("<marquee behavior=\"scroll\" direction=\"left\" loop=\"-1\"><font color=\"#FF0000\"><b>Hello</b></font></marquee>",
                 "<font color=\"#FF0000\"><s><b>Hi</b></s></font>").replace("<table>", "<table/>"), e.getString());
+    }
+
+    @Test
+    public void xhtmlSeparatorsAreSavedWellFormed() throws Exception {
+        AbstractEditorScreen e = open("hr.xhtml", MarkupConverter.convert("hr.xhtml", true).replace("\n</p>", "\n<hr size=\"2\"/>\n</p>"));
+        edit(new Object[][] {{"разделитель", "Размер(px):", "4"}});
+        pick("разделитель", "Вставить после");
+        choose("Разделитель");
+        form("Вставить");
+        assertEquals(asList("hr.xhtml", "центр", "разделитель", "разделитель"), rows());
+        saveAndReopen(e, "hr.xhtml");
     }
 }

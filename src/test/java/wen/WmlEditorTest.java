@@ -166,7 +166,7 @@ public class WmlEditorTest {
         tap("Удалить опцию");
         form("Изменить");
         assertEquals(asList("(c1)Home", "Up", "Go", "вправо; неразрывные", "Hi¶", "L2", "P2¶", "G2¶", " ", "q2", "s2", "<table/>", "Stat "), rows());
-        assertEquals(PAGE.replace("Main\">", "Home\" ontimer=\"t.wml\"><timer value=\"50\">").replace("Back", "Up").replace("Next\"><go href=\"n", "Go\"><go href=\"g")
+        assertEquals(PAGE.replace("Main\">", "Home\" ontimer=\"t.wml\"><timer value=\"50\"/>").replace("Back", "Up").replace("Next\"><go href=\"n", "Go\"><go href=\"g")
                 .replace("center\"", "right\" mode=\"nowrap\"").replace("Hello", "<small><b>Hi</b></small>").replace("Link</a><br/>", "L2</a>")
                 .replace("i.gif\" alt=\"Pic", "j.gif\" alt=\"P2").replace("b.wml\"><img src=\"l.gif\" alt=\"Logo", "c.wml\"><img src=\"l.gif\" alt=\"G2")
                 .replace("\"text\" name=\"q", "\"password\" name=\"q2").replace("table>", "table/>").replace("Site' alt='x", "Stat' alt='Создай сайт! Create site!")
@@ -199,19 +199,29 @@ public class WmlEditorTest {
                 + "<p>\nB<br/>\nB<br/>\n<br/>\nX<br/>\n</p></card><card id=\"c2\" title=\"Two\">\n<p align=\"center\">\n</p></card></wml>", e.getString());
     }
 
-    @Test
-    public void saveWritesThePageAndReopeningGivesTheSameLines() throws Exception {
-        AbstractEditorScreen e = open("save.wml", PAGE);
-        pick("Hello¶", "Редактировать");
-        form("Изменить", "Текст:", "Saved");
+    /** Saves the page: the file holds it as well-formed XML, and reopening it gives the same lines. */
+    static void saveAndReopen(AbstractEditorScreen e, String name) throws Exception {
         java.util.List<String> rows = rows();
         String page = e.getString();
         tap("Сохранить");
         closed();
-        assertEquals(page, read(new File(fs, "c/save.wml"), "UTF-8"));
-        open("save.wml", null, "Блочным");
+        File file = new File(fs, "c/" + name);
+        assertEquals(page, read(file, "UTF-8"));
+        javax.xml.parsers.DocumentBuilderFactory xml = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        xml.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        xml.newDocumentBuilder().parse(file);
+        open(name, null, "Блочным");
         assertEquals(rows, rows());
         assertEquals(page, midlet.editor.getString());
+    }
+
+    @Test
+    public void saveWritesThePageAndReopeningGivesTheSameLines() throws Exception {
+        AbstractEditorScreen e = open("save.wml", PAGE.replace("<table>", "<table/>"));
+        pick("Hello¶", "Редактировать");
+        form("Изменить", "Текст:", "Saved");
+        edit(new Object[][] {{"(c1)Main", "URL для", "t.wml", "Переадрес", "50"}});
+        saveAndReopen(e, "save.wml");
     }
 
     @Test
