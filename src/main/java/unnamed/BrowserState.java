@@ -70,6 +70,15 @@ public abstract class BrowserState implements CommandListener {
         refresh();
     }
 
+    /** Новый список из рабочего потока: показанный список и его команды перестраивает поток событий. */
+    public final void showList(final SiteFiles files) {
+        Display.getDisplay(explorer).callSerially(new Runnable() {
+            public void run() {
+                onListChanged(files);
+            }
+        });
+    }
+
     public final void refresh() {
         Display.getDisplay(explorer).setCurrent(mainForm);
     }

@@ -36,7 +36,7 @@ import wen.wExplorer;
 
             match.touch();
 
-            explorer.ftpm.onListChanged(match);
+            explorer.ftpm.showList(match);
 
             ((BrowserState)explorer.ftpm).currentPath = match.name;
 

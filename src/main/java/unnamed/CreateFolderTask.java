@@ -29,7 +29,8 @@ extends BaseCommand {
                                      "Папка \"" + 
                                      targetPath + 
                                      alreadyExistsSuffix);
-                    Display.getDisplay(explorer).setCurrent(
+                    if (!((BrowserState) explorer.fm).ftpNameForm.isShown())
+                        Display.getDisplay(explorer).setCurrent(
                                                                  ((BrowserState)
                                                                       explorer.fm).ftpNameForm);
                     return 0;

@@ -26,7 +26,7 @@ public final class ListDirCommand extends BaseCommand {
                 try {
                     SiteFiles files = parse(path, new String(list, "UTF-8"));
                     explorer.ftpm.history.put(path, files);
-                    explorer.ftpm.onListChanged(files);
+                    explorer.ftpm.showList(files);
                     return 0;
                 } catch (Exception e) {
                 }

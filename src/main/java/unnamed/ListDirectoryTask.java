@@ -70,7 +70,7 @@ public final class ListDirectoryTask extends BaseCommand
             }
             catch(Exception exception) { }
         }
-        explorer.fm.onListChanged(sitefiles1);
+        explorer.fm.showList(sitefiles1);
         return 0;
     }
 }

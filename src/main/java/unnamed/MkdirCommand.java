@@ -27,7 +27,8 @@ public final class MkdirCommand extends BaseCommand {
                 }
                 // Error!!! File already exists
                 ((BrowserState)explorer.fm).ftpNameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
-                Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.fm).ftpNameForm);
+                if (!((BrowserState) explorer.fm).ftpNameForm.isShown())
+                    Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.fm).ftpNameForm);
                 return 0;
             }
         } catch (Exception e) {

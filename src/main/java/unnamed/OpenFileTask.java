@@ -43,7 +43,8 @@ public final class OpenFileTask extends BaseCommand {
                     return 0;
                 } else {
                     ((BrowserState) explorer.fm).ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
-                    Display.getDisplay(explorer).setCurrent(((BrowserState) explorer.fm).ftpNameForm);
+                    if (!((BrowserState) explorer.fm).ftpNameForm.isShown())
+                        Display.getDisplay(explorer).setCurrent(((BrowserState) explorer.fm).ftpNameForm);
                     return 0;
                 }
             }

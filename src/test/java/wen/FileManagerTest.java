@@ -95,6 +95,7 @@ public class FileManagerTest {
         pick("txt");
         name("page");
         assertEquals("Ошибка! Файл \"page.txt\" уже существует", midlet.fm.ftpNameForm.hintItem.getText());
+        key(javax.microedition.lcdui.Canvas.DOWN); // the form shown with the hint still takes keys
         push("Отмена");
         push("Созд. папку");
         screen("Новая папка");
@@ -104,6 +105,7 @@ public class FileManagerTest {
         push("Созд. папку");
         name("dir");
         assertEquals("Ошибка! Папка \"dir\" уже существует", midlet.fm.ftpNameForm.hintItem.getText());
+        key(javax.microedition.lcdui.Canvas.DOWN);
         push("Отмена");
     }
 
@@ -119,6 +121,7 @@ public class FileManagerTest {
         assertEquals("old", field("Имя").getString());
         name("other");
         assertEquals("Ошибка!!! \"other.txt\" уже существует", text().split("\n")[0]);
+        key(javax.microedition.lcdui.Canvas.DOWN);
         name("new");
         rowsAre("..", "empty", "full", "new.txt", "other.txt");
         assertTrue(new File(c, "del/new.txt").exists());

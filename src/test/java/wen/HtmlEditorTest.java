@@ -8,7 +8,6 @@ import static wen.WmlEditorTest.*;
 import javax.microedition.lcdui.*;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import unnamed.*;
 
@@ -26,7 +25,7 @@ public class HtmlEditorTest {
         tap(command);
         waitFor(() -> current() instanceof ColorPicker);
         ColorPicker p = (ColorPicker) current();
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(p.getKeyCode(key));
+        key(key);
         waitFor(() -> !p.hex.equals(p.originalHex));
         tap("OK");
     }

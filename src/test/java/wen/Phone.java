@@ -19,7 +19,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -35,19 +34,10 @@ import org.microemu.device.DeviceDisplay;
 import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
-import org.microemu.device.ui.AlertUI;
-import org.microemu.device.ui.CanvasUI;
-import org.microemu.device.ui.CommandUI;
-import org.microemu.device.ui.EventDispatcher;
-import org.microemu.device.ui.FormUI;
-import org.microemu.device.ui.ListUI;
-import org.microemu.device.ui.TextBoxUI;
-import org.microemu.device.ui.UIFactory;
 
 /**
  * wExplorer started in a headless MicroEmulator, as org.microemu.app.Headless does, with the
@@ -111,7 +101,7 @@ public final class Phone {
             List<String> params = new ArrayList<String>();
             params.add("--usesystemclassloader");
             params.add("wen.wExplorer");
-            common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), Device.class);
+            common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
             Map<String, String> fsRoot = new HashMap<String, String>();
             fsRoot.put("fsRoot", fs.getPath());
             common.registerImplementation("org.microemu.cldc.file.FileSystem", fsRoot, true);
@@ -121,68 +111,7 @@ public final class Phone {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof wExplorer && MIDletBridge.getCurrentMIDlet() != previous);
         midlet = (wExplorer) MIDletBridge.getCurrentMIDlet();
         waitFor(() -> current() == midlet.loginForm);
-        // MicroEmulator's command menu, one List for all screens, is not thread-safe, while
-        // wExplorer's worker changes commands of the screen the event thread is showing: make it so
-        try {
-            Field menu = CommandManager.class.getDeclaredField("menuList");
-            menu.setAccessible(true);
-            menu.set(CommandManager.getInstance(), new javax.microedition.lcdui.List("Menu", 3) {
-                public synchronized int append(String s, Image i) {
-                    return super.append(s, i);
-                }
-
-                public synchronized void delete(int i) {
-                    if (i < size()) super.delete(i);
-                }
-            });
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
         return midlet;
-    }
-
-    /**
-     * The emulator's device with an event thread that lives on when a screen change made by
-     * wExplorer's worker thread races the event thread, and a repaint that races a paint
-     * (MicroEmulator's UI is not thread-safe).
-     */
-    public static class Device extends J2SEDevice {
-        public UIFactory getUIFactory() {
-            UIFactory ui = super.getUIFactory();
-            return new UIFactory() {
-                public EventDispatcher createEventDispatcher(javax.microedition.lcdui.Display d) { return dispatcher(); }
-                public AlertUI createAlertUI(Alert alert) { return ui.createAlertUI(alert); }
-                public CanvasUI createCanvasUI(javax.microedition.lcdui.Canvas canvas) { return ui.createCanvasUI(canvas); }
-                public CommandUI createCommandUI(Command command) { return ui.createCommandUI(command); }
-                public FormUI createFormUI(Form form) { return ui.createFormUI(form); }
-                public ListUI createListUI(javax.microedition.lcdui.List list) { return ui.createListUI(list); }
-                public TextBoxUI createTextBoxUI(javax.microedition.lcdui.TextBox box) { return ui.createTextBoxUI(box); }
-            };
-        }
-
-        static EventDispatcher dispatcher() {
-            EventDispatcher dispatcher = new EventDispatcher() {
-                public void put(Event event) {
-                    try {
-                        super.put(event);
-                    } catch (NullPointerException e) { // the paint event to merge with was just taken
-                        super.put(event);
-                    }
-                }
-
-                protected void post(Event event) {
-                    try {
-                        super.post(event);
-                    } catch (RuntimeException e) {
-                        System.err.println("emulator event lost to a race: " + e);
-                    }
-                }
-            };
-            Thread thread = new Thread(dispatcher, EventDispatcher.EVENT_DISPATCHER_NAME);
-            thread.setDaemon(true);
-            thread.start();
-            return dispatcher;
-        }
     }
 
     /** The worker thread has no task running or queued. */
@@ -194,9 +123,31 @@ public final class Phone {
     public static void idle() {
         sleep(100);
         waitFor(Phone::workerIdle);
-        java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
-        javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(shown::countDown);
-        waitFor(() -> shown.getCount() == 0);
+        onEventThread(() -> {});
+    }
+
+    /** Runs this on the emulator's event thread, where wExplorer rebuilds its lists, and waits for it. */
+    public static void onEventThread(Runnable r) {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        RuntimeException[] thrown = new RuntimeException[1];
+        javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(() -> {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+            done.countDown();
+        });
+        waitFor(() -> done.getCount() == 0);
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
+    }
+
+    /** Presses the key of this game action (Canvas.UP, DOWN ...) on the screen shown. */
+    public static void key(int gameAction) {
+        int code = org.microemu.device.DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
+        onEventThread(() -> MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(code));
     }
 
     /** Selects a row of the List shown, without firing its select command. */
@@ -207,7 +158,8 @@ public final class Phone {
 
     /** The dismiss key of an Alert without commands. */
     public static void dismiss() {
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, current());
+        Displayable d = current();
+        onEventThread(() -> MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, d));
     }
 
     public static Displayable current() {
@@ -257,12 +209,12 @@ public final class Phone {
         return false;
     }
 
-    /** Presses the command with this label on the screen shown. */
+    /** Presses the command with this label on the screen shown, on the event thread as a key would. */
     public static void press(String label) {
         Displayable d = current();
         for (Command c : commands(d)) {
             if (c.getLabel().equals(label)) {
-                MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, d);
+                onEventThread(() -> MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, d));
                 return;
             }
         }
@@ -278,7 +230,8 @@ public final class Phone {
                 try {
                     Field f = javax.microedition.lcdui.List.class.getDeclaredField("selCommand");
                     f.setAccessible(true);
-                    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) f.get(list), list);
+                    Command select = (Command) f.get(list);
+                    onEventThread(() -> MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(select, list));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -288,16 +241,18 @@ public final class Phone {
         fail("no row " + row + " in " + describe(list));
     }
 
-    /** The rows of the List shown (none while another screen is shown). */
+    /** The rows of the List shown (none while another screen is shown), read as the event thread has them. */
     public static List<String> rows() {
         List<String> rows = new ArrayList<String>();
         if (!(current() instanceof javax.microedition.lcdui.List)) {
             return rows;
         }
         javax.microedition.lcdui.List list = (javax.microedition.lcdui.List) current();
-        for (int i = 0; i < list.size(); i++) {
-            rows.add(list.getString(i));
-        }
+        onEventThread(() -> {
+            for (int i = 0; i < list.size(); i++) {
+                rows.add(list.getString(i));
+            }
+        });
         return rows;
     }
 
