@@ -30,6 +30,7 @@ public final class FtpTransferTask extends BaseCommand {
         explorer.fsa.setPath(localPath);
         if (explorer.fsa.exists()) {
             explorer.fm.showError("Файл \"" + localPath + alreadyExistsSuffix);
+            ((BrowserState) explorer.fm).currentPath = explorer.fm.siteFiles.name; // путь снова тот, что в списке
             return 0;
         }
         if (!explorer.loading.isShown()) {

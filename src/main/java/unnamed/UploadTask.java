@@ -60,6 +60,7 @@ public final class UploadTask extends BaseCommand {
                         Alert fileError = new Alert(errorPrefix, "Файл \"" + ftpName + alreadyExistsSuffix, null, AlertType.ERROR);
                         fileError.setTimeout(Alert.FOREVER);
                         Display.getDisplay(explorer).setCurrent(fileError, ((BrowserState) explorer.ftpm).mainForm);
+                        ((BrowserState) explorer.ftpm).currentPath = explorer.ftpm.siteFiles.name;
                         return 0;
                     }
 

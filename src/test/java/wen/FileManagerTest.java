@@ -210,6 +210,7 @@ public class FileManagerTest {
             push(f.equals("s") ? "Копировать" : "Переместить");
             name(f + "2");
             push("wExplorer");
+            select("s.txt"); // onto a file: into the folder shown
             push("Вставить");
             screen("wExplorer");
             assertEquals(f.toUpperCase(), read(new File(site, f + "2.txt"), "UTF-8"));
@@ -217,5 +218,52 @@ public class FileManagerTest {
         }
         assertTrue(new File(c, "s.txt").exists());
         assertFalse(new File(c, "m.txt").exists());
+    }
+
+    /** The paste is refused with this message; afterwards the folder named by the path is the one listed. */
+    static void refused(String message, String folder, String... inside) {
+        waitFor(() -> current() instanceof javax.microedition.lcdui.Alert);
+        assertEquals(message, text());
+        dismiss();
+        idle();
+        java.util.List<String> shown = rows();
+        pick(folder);
+        rowsAre(inside);
+        push("Назад");
+        assertEquals(shown, rows());
+    }
+
+    @Test
+    public void pasteOntoAFolderHoldingTheFileIsRefused() throws Exception {
+        write(new File(c, "ex/a.txt"), "A");
+        write(new File(c, "ex/docs/a.txt"), "A0");
+        write(new File(c, "ex/docs/s.txt"), "S0");
+        write(new File(site, "s.txt"), "S");
+        write(new File(site, "in/a.txt"), "A1");
+        start();
+        login();
+        select("s.txt");
+        push("Копировать");
+        name("s");
+        push("Файлменеджер");
+        pick("c/");
+        pick("ex");
+        select("docs");
+        push("Вставить");
+        refused("Файл \"c/ex/docs/s.txt\" уже существует", "docs", "..", "a.txt", "s.txt");
+        select("a.txt");
+        push("Копировать");
+        name("a");
+        select("docs");
+        push("Вставить");
+        refused("Файл \"c/ex/docs/a.txt\" уже существует", "docs", "..", "a.txt", "s.txt");
+        select("a.txt");
+        push("Копировать");
+        name("a");
+        push("wExplorer");
+        select("in");
+        push("Вставить");
+        refused("Файл \"/in/a.txt\" уже существует", "in", "..", "a.txt");
+        assertEquals("A0S0A1", read(new File(c, "ex/docs/a.txt"), "UTF-8") + read(new File(c, "ex/docs/s.txt"), "UTF-8") + read(new File(site, "in/a.txt"), "UTF-8"));
     }
 }
