@@ -9,7 +9,8 @@ import java.io.File;
 public final class FileSystemRegistry {
 
     public static File folder() {
-        return new File(System.getProperty("stubs.fs.root", System.getProperty("user.home") + "/.microemulator/filesystem"));
+        String root = System.getProperty("stubs.fs.root");
+        return new File(root != null ? root : System.getProperty("user.home") + "/.microemulator/filesystem");
     }
 
     public static String[] listRoots() {
