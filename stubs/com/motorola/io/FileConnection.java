@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Motorola file API (com.motorola.io), not a part of wExplorer: only the members
- * JsrFsAccess calls, backed by a folder of this machine (see FileSystemRegistry). It is compiled
- * for the tests and left out of the MIDlet's jar, so the program in the emulator picks JSR-75.
+ * JsrFsAccess calls, backed by a folder of this machine (see FileSystemRegistry). It is packed in
+ * target/motorola.jar, never in the MIDlet's jar: without it the program picks JSR-75.
  */
 package com.motorola.io;
 

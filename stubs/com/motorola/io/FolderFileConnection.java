@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Motorola file API (com.motorola.io), not a part of wExplorer: a FileConnection
- * over a file of the folder FileSystemRegistry names. A test hands it to Connector for "file:".
+ * over a file of the folder FileSystemRegistry names. FolderFileSystem hands it to Connector for "file:".
  */
 package com.motorola.io;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Siemens file API (com.siemens.mp.io.file), not a part of wExplorer: only the
  * members FtpFsAccess calls, backed by a folder of this machine (see FileSystemRegistry). It is
- * compiled for the tests and left out of the MIDlet's jar, so the program in the emulator picks JSR-75.
+ * packed in target/siemens.jar, never in the MIDlet's jar: without it the program picks JSR-75.
  */
 package com.siemens.mp.io.file;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Siemens file API (com.siemens.mp.io.file), not a part of wExplorer: a
- * FileConnection over a file of the folder FileSystemRegistry names. A test hands it to Connector.
+ * FileConnection over a file of the folder FileSystemRegistry names. FolderFileSystem hands it to Connector.
  */
 package com.siemens.mp.io.file;
 
