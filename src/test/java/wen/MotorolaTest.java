@@ -6,24 +6,15 @@ import static wen.Phone.*;
 
 import java.io.File;
 
-import javax.microedition.io.Connection;
-
 import org.junit.Test;
-import org.microemu.microedition.ImplFactory;
-import org.microemu.microedition.io.ConnectorAdapter;
 
 /** The file manager over the Motorola file API (its stand-in on Phone.fs). */
 public class MotorolaTest {
 
-    /** The basic jobs of the file manager on a vendor file system, reached through "file:" by open. */
-    static void basicJobs(int type, java.util.function.Function<String, Connection> open) throws Exception {
+    /** The basic jobs of the file manager on a vendor file system, its stand-in registered as the README starts it. */
+    static void basicJobs(int type, String standIn) throws Exception {
         wExplorer.fs_access_type = type;
-        start();
-        ImplFactory.registerGCF("file", new ConnectorAdapter() {
-            public Connection open(String name, int mode, boolean timeouts) {
-                return open.apply(name);
-            }
-        });
+        start("--impl", standIn);
         File v = new File(fs, "c/v");
         write(new File(v, "a.txt"), "текст");
         push("Файлменеджер");
@@ -65,6 +56,6 @@ public class MotorolaTest {
 
     @Test
     public void basicJobs() throws Exception {
-        basicJobs(wExplorer.FS_MOTOROLA, com.motorola.io.FolderFileConnection::new);
+        basicJobs(wExplorer.FS_MOTOROLA, "com.motorola.io.FolderFileSystem");
     }
 }

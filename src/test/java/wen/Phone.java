@@ -78,8 +78,8 @@ public final class Phone {
         return port;
     }
 
-    /** Starts (or starts again) wExplorer and waits for its first screen. */
-    public static wExplorer start() {
+    /** Starts (or starts again) wExplorer and waits for its first screen; options: MicroEmulator's, at the first start. */
+    public static wExplorer start(String... options) {
         if (wExplorer.fs_access_type == wExplorer.FS_UNDEFINED) {
             wExplorer.fs_access_type = wExplorer.FS_JSR_75;
         }
@@ -98,13 +98,13 @@ public final class Phone {
                 public boolean platformRequest(String url) { requests.add(url); return false; }
             };
             common = new Common(context);
-            List<String> params = new ArrayList<String>();
-            params.add("--usesystemclassloader");
-            params.add("wen.wExplorer");
-            common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
             Map<String, String> fsRoot = new HashMap<String, String>();
             fsRoot.put("fsRoot", fs.getPath());
             common.registerImplementation("org.microemu.cldc.file.FileSystem", fsRoot, true);
+            List<String> params = new ArrayList<String>(java.util.Arrays.asList(options));
+            params.add("--usesystemclassloader");
+            params.add("wen.wExplorer");
+            common.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
         }
         wExplorer previous = midlet;
         common.initMIDlet(true);

@@ -7,6 +7,6 @@ public class SiemensTest {
 
     @Test
     public void basicJobs() throws Exception {
-        MotorolaTest.basicJobs(wExplorer.FS_SIEMENS, com.siemens.mp.io.file.FolderFileConnection::new);
+        MotorolaTest.basicJobs(wExplorer.FS_SIEMENS, "com.siemens.mp.io.file.FolderFileSystem");
     }
 }
