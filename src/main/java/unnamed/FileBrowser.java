@@ -183,6 +183,8 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 					dirChange = true;
 				}
 			}
+			updateCommands(false);
+			if (super.explorer.fm != null) super.explorer.fm.updateCommands(false);
 			
 			if ((super.explorer.fm != null) && (((BrowserState)super.explorer.fm).pasteMode != 0)) {
 				String targetName = newPath + "/" + ((BrowserState) super.explorer.fm).fileName;

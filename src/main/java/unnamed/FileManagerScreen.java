@@ -195,6 +195,8 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             {
                 targetPath = fileName = siteFiles.getFileName(i);
             }
+            updateCommands(false);
+            if (explorer.ftpm != null) explorer.ftpm.updateCommands(false);
             if (pasteMode != 0)
             {
                 final String fullTarget = targetPath + this.fileName;

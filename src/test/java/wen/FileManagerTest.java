@@ -220,12 +220,15 @@ public class FileManagerTest {
         assertFalse(new File(c, "m.txt").exists());
     }
 
-    /** The paste is refused with this message; afterwards the folder named by the path is the one listed. */
+    /** The paste is refused with this message; afterwards neither list offers "Вставить", and the folder named by the path is the one listed. */
     static void refused(String message, String folder, String... inside) {
         waitFor(() -> current() instanceof javax.microedition.lcdui.Alert);
         assertEquals(message, text());
         dismiss();
         idle();
+        for (javax.microedition.lcdui.List list : Arrays.asList(midlet.fm.mainForm, midlet.ftpm.mainForm)) {
+            assertFalse(commands(list).stream().anyMatch(c -> c.getLabel().equals("Вставить")));
+        }
         java.util.List<String> shown = rows();
         pick(folder);
         rowsAre(inside);
