@@ -227,7 +227,7 @@ public class FileManagerTest {
         dismiss();
         idle();
         for (javax.microedition.lcdui.List list : Arrays.asList(midlet.fm.mainForm, midlet.ftpm.mainForm)) {
-            assertFalse(commands(list).stream().anyMatch(c -> c.getLabel().equals("Вставить")));
+            assertFalse(has(list, "Вставить"));
         }
         java.util.List<String> shown = rows();
         pick(folder);

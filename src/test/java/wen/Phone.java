@@ -201,7 +201,11 @@ public final class Phone {
     }
 
     public static boolean has(String label) {
-        for (Command c : commands(current())) {
+        return has(current(), label);
+    }
+
+    public static boolean has(Displayable d, String label) {
+        for (Command c : commands(d)) {
             if (c.getLabel().equals(label)) {
                 return true;
             }
