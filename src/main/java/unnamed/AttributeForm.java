@@ -35,7 +35,7 @@ public class AttributeForm extends TagEditorForm {
             title = "";
         }
 
-        textField = new TextField("Текст:", title, 1000, TextField.ANY);
+        textField = new TextField("Текст:", title, Math.max(1000, title.length()), TextField.ANY);
         textField.setLayout(Item.LAYOUT_LEFT);
         append(textField);
 

@@ -34,7 +34,6 @@ implements CommandListener {
             if ((style = (String)paragraphTag.attributes.get(
                 "style")) != null) {
 
-                bgColor = style;
                 Vector declarations = TextUtil.split(style, ';');
 
                 for (int j = 0; j < declarations.size(); j++){
@@ -53,7 +52,7 @@ implements CommandListener {
         }
 
         bgColorField = new TextField(
-            "Цвет фона:", TextUtil.unescapeHtml(bgColor), 20, TextField.ANY);
+            "Цвет фона:", TextUtil.unescapeHtml(bgColor), Math.max(20, bgColor.length()), TextField.ANY);
 
         bgColorField.setLayout(Item.LAYOUT_LEFT);
 

@@ -53,19 +53,19 @@ public final class CardForm extends TagEditorForm implements CommandListener
             { buttonUrl = tmp; }
         }
 
-        cardTitle = new TextField ("Карта:", titleText, 16,
+        cardTitle = new TextField ("Карта:", TextUtil.unescapeHtml (titleText), Math.max (16, titleText.length ()),
             TextField.ANY);
         cardTitle.setLayout (Item.LAYOUT_LEFT);
         append (cardTitle);
 
-        cardId = new TextField ("ID:", TextUtil.unescapeHtml (idText), 16,
+        cardId = new TextField ("ID:", TextUtil.unescapeHtml (idText), Math.max (16, idText.length ()),
             TextField.ANY);
         cardId.setLayout (Item.LAYOUT_LEFT);
         append (cardId);
 
         ontimerUrl = new TextField ("URL для переадресации" +
                 "(если не нужно оставьте пустым):", TextUtil.unescapeHtml
-                (buttonUrl), 150, TextField.URL);
+                (buttonUrl), Math.max (150, buttonUrl.length ()), TextField.URL);
         ontimerUrl.setLayout (Item.LAYOUT_LEFT);
         append (ontimerUrl);
 
@@ -76,12 +76,12 @@ public final class CardForm extends TagEditorForm implements CommandListener
             String text;
 
             if ((text = (String) timer.attributes.get ("value")) != null)
-            { timerText = text; }
+            { timerText = TextUtil.digits (text); }
         }
 
         timerDelay = new TextField (
             "Переадресовывать через (в 0,1 сек):",  
-                TextUtil.unescapeHtml (timerText), 3, TextField.NUMERIC);
+                timerText, Math.max (3, timerText.length ()), TextField.NUMERIC);
         timerDelay.setLayout (Item.LAYOUT_LEFT);
         append (timerDelay);
 

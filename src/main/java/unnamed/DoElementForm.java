@@ -67,13 +67,13 @@ public final class DoElementForm extends TagEditorForm implements CommandListene
             }
         }
 
-        labelField = new TextField("Быстрая кнопка:", label, 16, TextField.ANY);
+        labelField = new TextField("Быстрая кнопка:", label, Math.max(16, label.length()), TextField.ANY);
 
         labelField.setLayout(Item.LAYOUT_LEFT);
 
         append(labelField);
 
-        urlField = new TextField("URL:", url, 150, TextField.URL);
+        urlField = new TextField("URL:", url, Math.max(150, url.length()), TextField.URL);
 
         urlField.setLayout(Item.LAYOUT_LEFT);
 

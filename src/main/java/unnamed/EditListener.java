@@ -35,7 +35,7 @@ public final class EditListener extends TagEditorForm {
         if (select != null && select.attributes.get("name") != null) {
             name = TextUtil.unescapeHtml((String) select.attributes.get("name"));
         }
-        nameField = new TextField("Название:", name, 30, TextField.ANY);
+        nameField = new TextField("Название:", name, Math.max(30, name.length()), TextField.ANY);
         nameField.setLayout(Item.LAYOUT_LEFT);
         append(nameField);
 

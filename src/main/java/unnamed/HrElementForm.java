@@ -28,11 +28,11 @@ public final class HrElementForm extends TagEditorForm {
         if ((tag = parser.findElement("hr", false)) != null &&
                 (s = (String)tag.attributes.get("size")) != null) {
 
-            size = s;
+            size = TextUtil.digits(s);
 
         }
 
-        sizeField = new TextField("Размер(px):", size, 2, TextField.NUMERIC);
+        sizeField = new TextField("Размер(px):", size, Math.max(2, size.length()), TextField.NUMERIC);
 
         sizeField.setLayout(Item.LAYOUT_LEFT);
 

@@ -87,6 +87,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
         changed = false;
         blockStart = -1;
         modified = false;
+        hasCaption = false;
         lockedBefore = new Hashtable ();
         lockedAfter = new Hashtable ();
         lines = new Vector ();
@@ -363,6 +364,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
 
         if (lockedBefore.size () == 0)
         {
+            list.insert (1, "центр", centerIcon);
             lineTypes.insertElementAt (new Integer (2), 1);
             lines.insertElementAt ("<p align=\"center\">", 1);
             lockedBefore.put ("1", "");

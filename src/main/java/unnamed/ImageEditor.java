@@ -28,11 +28,11 @@ public class ImageEditor extends TagEditorForm implements CommandListener {
 			if (tag.attributes.get("alt") != null)
 				alt = (String)(tag.attributes.get("alt"));
 		}
-		urlField = new TextField("URL картинки:", TextUtil.unescapeHtml(picture), 150, TextField.URL);
+		urlField = new TextField("URL картинки:", TextUtil.unescapeHtml(picture), Math.max(150, picture.length()), TextField.URL);
 		urlField.setLayout(Item.LAYOUT_LEFT);
 		append(urlField);
 	
-		captionField = new TextField("Подпись:", TextUtil.unescapeHtml(alt), 32, TextField.ANY);
+		captionField = new TextField("Подпись:", TextUtil.unescapeHtml(alt), Math.max(32, alt.length()), TextField.ANY);
 		captionField.setLayout(Item.LAYOUT_LEFT);
 		append(captionField);
 		

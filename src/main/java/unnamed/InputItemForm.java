@@ -31,23 +31,23 @@ public final class InputItemForm extends TagEditorForm
             if ((s = (String)element.attributes.get("name")) != null) name = s;
             if ((s = (String)element.attributes.get("value")) != null) value = s;
             if ((s = (String)element.attributes.get("title")) != null) title = s;
-            if ((s = (String)element.attributes.get("maxlength")) != null) size = s;
+            if ((s = (String)element.attributes.get("maxlength")) != null) size = TextUtil.digits(s);
             if ((s = (String)element.attributes.get("type")) != null) type = s.toLowerCase();
         }
         
-	nameField = new TextField("Название:", TextUtil.unescapeHtml(name), 30, TextField.ANY);
+	nameField = new TextField("Название:", TextUtil.unescapeHtml(name), Math.max(30, name.length()), TextField.ANY);
         nameField.setLayout(Item.LAYOUT_LEFT);
 	append(nameField);
         
-	valueField = new TextField("Значение по умолч.:", TextUtil.unescapeHtml(value), 100, TextField.ANY);
+	valueField = new TextField("Значение по умолч.:", TextUtil.unescapeHtml(value), Math.max(100, value.length()), TextField.ANY);
         valueField.setLayout(Item.LAYOUT_LEFT);
 	append(valueField);
         
-	titleField = new TextField("Заголовок:", TextUtil.unescapeHtml(title), 16, TextField.ANY);
+	titleField = new TextField("Заголовок:", TextUtil.unescapeHtml(title), Math.max(16, title.length()), TextField.ANY);
         titleField.setLayout(Item.LAYOUT_LEFT);
 	append(titleField);
         
-	sizeField = new TextField("Размер:", size, 3, TextField.NUMERIC);
+	sizeField = new TextField("Размер:", size, Math.max(3, size.length()), TextField.NUMERIC);
         sizeField.setLayout(Item.LAYOUT_LEFT);
 	append(sizeField);
         

@@ -16,7 +16,7 @@ public final class LinkEditor extends ImageEditor implements CommandListener {
 		String link = "http://";
 		if (((tag = super.htmlParser.findElement("a", false)) != null) && ((tag.attributes.get("href") != null)))
 			link = (String)(tag.attributes.get("href"));
-		urlField2 = new TextField("URL ссылки:", TextUtil.unescapeHtml(link), 150, TextField.URL);
+		urlField2 = new TextField("URL ссылки:", TextUtil.unescapeHtml(link), Math.max(150, link.length()), TextField.URL);
 		urlField2.setLayout(Item.LAYOUT_LEFT);
 		append(urlField2);
 		

@@ -93,10 +93,13 @@ public final class NameValueForm extends Form implements CommandListener {
     public final void fillFields(String name, String value,
                                  String link, boolean is_default) {
 
+        nameField.setMaxSize(Math.max(30, name.length()));
         nameField.setString(name);
+        valueField.setMaxSize(Math.max(30, value.length()));
         valueField.setString(value);
 
         if (urlField != null) {
+            urlField.setMaxSize(Math.max(150, link.length()));
             urlField.setString(link);
         }
         if (defaultChoice != null) {

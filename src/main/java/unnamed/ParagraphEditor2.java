@@ -19,7 +19,7 @@ public final class ParagraphEditor2 extends TagEditorForm {
         if (tag != null && tag.attributes.get("label") != null) {
             label = TextUtil.unescapeHtml((String) tag.attributes.get("label"));
         }
-        labelField = new TextField(MenuBase2.quickBackLabel + ":", label, 16, TextField.ANY);
+        labelField = new TextField(MenuBase2.quickBackLabel + ":", label, Math.max(16, label.length()), TextField.ANY);
         labelField.setLayout(Item.LAYOUT_LEFT);
         append(labelField);
     }

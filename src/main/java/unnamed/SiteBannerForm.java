@@ -13,7 +13,7 @@ extends TagEditorForm {
     public SiteBannerForm(wExplorer editor, String siteTitle, int mode) {
         super(editor, mode);
 
-        siteTitleField = new TextField("Название страницы", "", 10, TextField.ANY);
+        siteTitleField = new TextField("Название страницы", "", Math.max(10, siteTitle.length()), TextField.ANY);
 
         try {
             siteTitleField.setString(siteTitle);

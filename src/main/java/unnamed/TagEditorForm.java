@@ -164,7 +164,7 @@ implements CommandListener {
         }
 
         TextField textField = new TextField(
-            MSG_COLOR, color, 20, TextField.ANY);
+            MSG_COLOR, color, Math.max(20, color.length()), TextField.ANY);
         textField.setLayout(Item.LAYOUT_LEFT);
 
         append(textField);
@@ -416,7 +416,7 @@ implements CommandListener {
                 html += "</font>";
             }
 
-            if (hasExtra) {
+            if (hasExtra || linkTitle != null) {
                 if (linkTitle != null) {
                     html += "</a>";
                 }

@@ -34,7 +34,7 @@ public class TextCodeEditor extends TagEditorForm
         }
         String label = s.concat(" \u043A\u043E\u0434");
         markupType = c == 'x' ? 'h' : c;
-        codeField = new TextField(label, htmlCode.startsWith("<!--" + markupType + "-->") ? htmlCode.substring(8) : htmlCode, 2000, 0);
+        codeField = new TextField(label, htmlCode.startsWith("<!--" + markupType + "-->") ? htmlCode.substring(8) : htmlCode, Math.max(2000, htmlCode.length()), 0);
         codeField.setLayout(1);
         append(codeField);
     }

@@ -74,6 +74,9 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
         super.setString("");
 
         try {
+            if (str.length() > getMaxSize()) {
+                setMaxSize(str.length());
+            }
             super.setString(str);
         } catch (Exception e) {
         }

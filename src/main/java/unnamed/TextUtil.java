@@ -227,7 +227,7 @@ public final class TextUtil
             {
                 buf = buf + "+";
             }
-            else if (utf8[i] < ' ')
+            else if (utf8[i] < ' ' || "&=%+?#'".indexOf(utf8[i]) >= 0)
             {
                 buf = buf + "%" + (utf8[i] < 16 ? "0" : "") + Integer.toHexString(utf8[i]);
             }
@@ -238,6 +238,14 @@ public final class TextUtil
         }
 
         return buf;
+    }
+
+    /** Цифры, с которых начинается значение ("2px" - "2"): то, что примет числовое поле. */
+    public final static String digits(final String tx)
+    {
+        int n = 0;
+        while (n < tx.length() && Character.isDigit(tx.charAt(n))) n++;
+        return tx.substring(0, n);
     }
 
     public final static String urlDecode(final String str)

@@ -20,7 +20,7 @@ public final class TitleScreen extends TagEditorForm {
         if (end != -1) {
             tail = str.substring(end + 8);
         }
-        titleField = new TextField(MenuBase.titleLabel + ":", title != null ? TextUtil.unescapeHtml(title) : "", 100, TextField.ANY);
+        titleField = new TextField(MenuBase.titleLabel + ":", title != null ? TextUtil.unescapeHtml(title) : "", Math.max(100, str.length()), TextField.ANY);
         titleField.setLayout(Item.LAYOUT_LEFT);
         append(titleField);
     }

@@ -87,6 +87,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
         changed = false;
         blockStart = -1;
         modified = false;
+        hasCaption = false;
         actionCount = 0;
 
         lockedBefore = new Hashtable();
@@ -315,6 +316,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
         }
 
         if (lockedBefore.size() == 0) {
+            list.insert(1, "центр", centerIcon);
             lineTypes.insertElementAt(new Integer(2), 1);
             lines.insertElementAt("<p align=\"center\">", 1);
             lockedBefore.put("1", "");

@@ -74,6 +74,13 @@ public class TextEditorTest {
     }
 
     @Test
+    public void builtInEditorTakesATextLongerThanItsBox() throws Exception {
+        String text = new String(new char[10001]).replace('\0', 'x');
+        open("long.txt", text.getBytes("UTF-8"), "Встроеным UTF-8");
+        assertEquals(text, midlet.editor.getString());
+    }
+
+    @Test
     public void builtInEditorCopiesCutsAndPastesTheBuffer() throws Exception {
         TextBox t = (TextBox) open("b.txt", "Hello world".getBytes("UTF-8"), "Встроеным UTF-8");
         copy(5);

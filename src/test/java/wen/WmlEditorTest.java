@@ -199,6 +199,31 @@ public class WmlEditorTest {
                 + "<p>\nB<br/>\nB<br/>\n<br/>\nX<br/>\n</p></card><card id=\"c2\" title=\"Two\">\n<p align=\"center\">\n</p></card></wml>", e.getString());
     }
 
+    @Test
+    public void aPageWithoutParagraphShowsTheOneItGetsAndEditsTheRightLine() throws Exception {
+        String[][] pages = {{"np.wml", HEAD + "<card id=\"c1\" title=\"N\">\nA<br/>\n</card></wml>", "(c1)N"},
+            {"np.html", HtmlEditorTest.HEAD + "<title>N</title></head><body>\nA<br/>\n</body></html>", "N"}};
+        for (String[] p : pages) {
+            AbstractEditorScreen e = open(p[0], p[1]);
+            assertEquals(asList(p[2], "центр", "A¶"), rows());
+            edit(new Object[][] {{"A¶", "Текст:", "B"}});
+            assertTrue(e.getString(), e.getString().contains("<p align=\"center\">\nB<br/>\n"));
+        }
+    }
+
+    /** Values longer than a form's field or not of its kind, entities in the card's title, reserved characters in the banner's title. */
+    @Test
+    public void formsKeepValuesTheirFieldsWouldNotTake() throws Exception {
+        String alt = "an image caption of forty characters ...", value = new String(new char[120]).replace('\0', 'v');
+        String page = HEAD + "<card id=\"c1\" title=\"Q&amp;A\">\n<p align=\"center\">\n<img src=\"i.gif\" alt=\"" + alt + "\"/><br/>\n"
+                + "<input type=\"text\" name=\"q\" title=\"a title of twenty ch\" maxlength=\"5000\" value=\"" + value + "\"/><br/>\n"
+                + BANNER + "Q%26A%2b1+50%25+long' alt='Создай сайт! Create site!'/></a><br/>\n</p></card></wml>";
+        AbstractEditorScreen e = open("long.wml", page);
+        assertEquals(asList("(c1)Q&A", "центр", "an image ca...¶", "q", "Q&A+1 50% long "), rows());
+        edit(new Object[][] {{"(c1)Q&A"}, {"an image ca...¶"}, {"q"}, {"Q&A+1 50% long "}});
+        assertEquals(page, e.getString());
+    }
+
     /** Saves the page: the file holds it as well-formed XML, and reopening it gives the same lines. */
     static void saveAndReopen(AbstractEditorScreen e, String name) throws Exception {
         java.util.List<String> rows = rows();
