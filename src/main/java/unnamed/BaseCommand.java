@@ -6,7 +6,7 @@ public abstract class BaseCommand
 {
     public String fileName, targetPath;
     public wExplorer explorer;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public static String errorPrefix = "Ошибка! ";
     public static String alreadyExistsSuffix = "\" уже существует";
 

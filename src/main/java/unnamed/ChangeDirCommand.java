@@ -19,6 +19,7 @@ import wen.wExplorer;
     public final int run() {
 
         SiteFiles match = null;
+        String before = ((BrowserState)explorer.ftpm).currentPath;
 
         if (path.equals("..")) { // go up one level
 
@@ -56,7 +57,7 @@ import wen.wExplorer;
 
         }
 
-        int res = explorer.net.sendCommand("cwd " + ((BrowserState)explorer.ftpm).currentPath + "/" + path);
+        int res = explorer.net.sendCommand("cwd " + ((BrowserState)explorer.ftpm).currentPath + "/" + (path.equals("..") ? "" : path)); // ".." - путь уже поднят
 
         if (res == 250) {
 
@@ -90,7 +91,7 @@ import wen.wExplorer;
 
             } else {
 
-                explorer.ftpm.goUp();
+                ((BrowserState)explorer.ftpm).currentPath = before;
 
                 explorer.debug(new Exception("CwdCmd err"));
 

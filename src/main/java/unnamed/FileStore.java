@@ -35,7 +35,7 @@ public interface FileStore {
 
     public void closeInput(InputStream stream);
 
-    public void closeOutput(OutputStream stream);
+    public boolean closeOutput(OutputStream stream);
 
     public long availableSize();
 

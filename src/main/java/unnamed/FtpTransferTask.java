@@ -42,8 +42,7 @@ public final class FtpTransferTask extends BaseCommand {
             OutputStream os = explorer.fsa.openOutputStream();
             if (os != null) {
                 explorer.net.transfer("retr " + ftpPath, os, size);
-                explorer.fsa.closeOutput(os);
-                if (explorer.net.status == 226) {
+                if (explorer.fsa.closeOutput(os) && explorer.net.status == 226) {
                     if (mode == 2 && explorer.net.sendCommand("dele " + ftpPath) == 250) {
                         explorer.ftpm.removeEntry(ftpPath);
                     }
@@ -53,6 +52,8 @@ public final class FtpTransferTask extends BaseCommand {
                     explorer.add_cmd(new ListDirectoryTask(explorer));
                     return 0;
                 }
+            } else {
+                explorer.net.close();
             }
         }
         explorer.fm.refresh();

@@ -87,7 +87,6 @@ public final class LocalFileStore implements FileStore {
                     while (e.hasMoreElements()) {
                         v.addElement(e.nextElement());
                     }
-                    closeConnection();
                     files = new String[v.size()];
                     for (int i = 0; i < v.size(); i++) {
                         files[i] = (String) v.elementAt(i);
@@ -95,6 +94,7 @@ public final class LocalFileStore implements FileStore {
                 }
             } catch (Exception e) {
             }
+            closeConnection();
         }
         return files;
     }
@@ -107,9 +107,7 @@ public final class LocalFileStore implements FileStore {
             long fileSize = connection.fileSize();
             data = new byte[(int) fileSize];
             DataInputStream in = connection.openDataInputStream();
-            if (fileSize != in.read(data)) {
-                data = null;
-            }
+            in.readFully(data);
             in.close();
             closeConnection();
         } catch (Exception e) {
@@ -212,10 +210,10 @@ public final class LocalFileStore implements FileStore {
                 }
                 connection.rename(newName);
                 renamed = true;
-                closeConnection();
             }
         } catch (Exception e) {
         }
+        closeConnection();
         return renamed;
     }
 
@@ -285,13 +283,16 @@ public final class LocalFileStore implements FileStore {
     }
 
 
-    public final void closeOutput(OutputStream output) {
+    public final boolean closeOutput(OutputStream output) {
+        boolean written = true;
         try {
             output.flush();
             output.close();
         } catch (IOException e) {
+            written = false;
         }
         closeConnection();
+        return written;
     }
 
 

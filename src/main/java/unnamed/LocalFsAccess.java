@@ -155,8 +155,8 @@ public final class LocalFsAccess implements FileStore {
     public final void closeInput(InputStream stream) {
     }
 
-    public final void closeOutput(OutputStream stream) {
-        writeBytes(((ByteArrayOutputStream) stream).toByteArray());
+    public final boolean closeOutput(OutputStream stream) {
+        return writeBytes(((ByteArrayOutputStream) stream).toByteArray());
     }
 
     public final long availableSize() {

@@ -14,7 +14,7 @@ public final class TaskWorkerThread extends Thread {
 
     public int failCount = 0;
 
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public TaskWorkerThread(wExplorer explorer) {
         this(explorer, true);

@@ -27,9 +27,9 @@ public final class UploadTask extends BaseCommand {
     }
 
     public final int run() {
+        InputStream fileInput = null;
         try {
             if (explorer.fsa != null) {
-                InputStream fileInput;
                 explorer.fsa.setPath(remotePath);
                 long fileLength = explorer.fsa.size();
                 if ((fileInput = explorer.fsa.openInputStream()) != null && fileLength >= 0) {
@@ -103,6 +103,7 @@ public final class UploadTask extends BaseCommand {
                                     return 2;
                                 }
                                 explorer.fsa.closeInput(fileInput);
+                                fileInput = null;
 
                                 if (mode == 2) {
                                     explorer.fsa.setPath(remotePath);
@@ -118,6 +119,10 @@ public final class UploadTask extends BaseCommand {
             }
         } catch (Exception e) {
             explorer.debug(e);
+        } finally {
+            if (fileInput != null) {
+                explorer.fsa.closeInput(fileInput);
+            }
         }
         ((BrowserState) explorer.ftpm).refresh();
         explorer.loading.setTitle("Загружаю...");

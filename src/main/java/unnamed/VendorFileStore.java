@@ -103,12 +103,11 @@ public abstract class VendorFileStore implements FileStore {
         }
         try {
             out.write(data);
-            return true;
         } catch (Exception e) {
-            return false;
-        } finally {
             closeOutput(out);
+            return false;
         }
+        return closeOutput(out);
     }
 
     public final boolean exists() {
@@ -149,10 +148,13 @@ public abstract class VendorFileStore implements FileStore {
 
     public final OutputStream openOutputStream() {
         try {
-            return perform(open(), PREPARE_WRITE, null) ? connection.openOutputStream() : null;
+            if (perform(open(), PREPARE_WRITE, null)) {
+                return connection.openOutputStream();
+            }
         } catch (Exception e) {
-            return null;
         }
+        release();
+        return null;
     }
 
     public final void closeInput(InputStream stream) {
@@ -163,12 +165,15 @@ public abstract class VendorFileStore implements FileStore {
         release();
     }
 
-    public final void closeOutput(OutputStream stream) {
+    public final boolean closeOutput(OutputStream stream) {
+        boolean written = true;
         try {
             stream.close();
         } catch (Exception e) {
+            written = false;
         }
         release();
+        return written;
     }
 
     public final long availableSize() {

@@ -31,6 +31,29 @@ public class FtpErrorsTest {
         assertTrue(rows().containsAll(Arrays.asList("img", "index.wml")));
     }
 
+    /** Up from the folder logged in to (its parent not yet listed), then into a folder gone from the site: the server's folder is the one shown. */
+    @Test
+    public void serverAndBrowserStayInTheSameFolder() throws Exception {
+        write(new File(site, "a/b/x.txt"), "x");
+        write(new File(site, "a/gone/g.txt"), "g");
+        start();
+        login();
+        choose("a");
+        waitFor(() -> "/a".equals(midlet.ftpm.siteFiles.name));
+        choose("b");
+        waitFor(() -> "/a/b".equals(midlet.ftpm.siteFiles.name));
+        start();
+        login();
+        press("Назад");
+        waitFor(() -> "/a".equals(midlet.ftpm.siteFiles.name) && workerIdle());
+        midlet.net.sendCommand("pwd");
+        assertTrue(midlet.net.reply, midlet.net.reply.contains("\"/a\""));
+        assertTrue(new File(site, "a/gone/g.txt").delete() && new File(site, "a/gone").delete());
+        choose("gone");
+        waitFor(() -> workerIdle() && !midlet.loading.isShown());
+        assertEquals("/a", midlet.ftpm.currentPath);
+    }
+
     @Test
     public void domainFolderAndRememberedLoginAreFilledInAtTheNextStart() throws Exception {
         write(new File(site, "keep/k.txt"), "k");
