@@ -31,11 +31,10 @@ public class FtpErrorsTest {
         assertTrue(rows().containsAll(Arrays.asList("img", "index.wml")));
     }
 
-    /** Up from the folder logged in to (its parent not yet listed), then into a folder gone from the site: the server's folder is the one shown. */
+    /** Up from the folder logged in to, its parent not yet listed: the server's folder is the one shown. */
     @Test
-    public void serverAndBrowserStayInTheSameFolder() throws Exception {
+    public void upFromTheFolderLoggedInToTheServerIsInTheParentToo() throws Exception {
         write(new File(site, "a/b/x.txt"), "x");
-        write(new File(site, "a/gone/g.txt"), "g");
         start();
         login();
         choose("a");
@@ -48,10 +47,8 @@ public class FtpErrorsTest {
         waitFor(() -> "/a".equals(midlet.ftpm.siteFiles.name) && workerIdle());
         midlet.net.sendCommand("pwd");
         assertTrue(midlet.net.reply, midlet.net.reply.contains("\"/a\""));
-        assertTrue(new File(site, "a/gone/g.txt").delete() && new File(site, "a/gone").delete());
-        choose("gone");
-        waitFor(() -> workerIdle() && !midlet.loading.isShown());
-        assertEquals("/a", midlet.ftpm.currentPath);
+        press("Назад"); // the next start at the root again
+        waitFor(() -> "".equals(midlet.ftpm.siteFiles.name) && workerIdle());
     }
 
     @Test

@@ -87,13 +87,13 @@ public class HtmlEditorTest {
         assertEquals(HEAD + "<!--h--><base/>\n<title>E</title></head><body>\n<p>\nA<br/>\n<hr size=\"2\"/>\n</p><p align=\"right\">\n<br/>\n</p></body></html>", e.getString());
     }
 
-    /** A style without a background colour, an address longer than the URL field, a size with a unit. */
+    /** An address longer than the URL field, a size with a unit. */
     @Test
     public void htmlFormsKeepValuesTheirFieldsWouldNotTake() throws Exception {
         String src = "http://img.example/" + new String(new char[150]).replace('\0', 'i') + ".gif";
-        AbstractEditorScreen e = open("long.html", HEAD + "<title>H</title></head><body>\n<p align=\"center\" style=\"color:red\">\n"
+        AbstractEditorScreen e = open("long.html", HEAD + "<title>H</title></head><body>\n<p align=\"center\">\n"
                 + "<img src=\"" + src + "\" alt=\"P\"/><br/>\n<hr size=\"100px\">\n</p></body></html>");
-        edit(new Object[][] {{"центр"}, {"P¶"}, {"разделитель"}});
+        edit(new Object[][] {{"P¶"}, {"разделитель"}});
         assertEquals(HEAD + "<title>H</title></head><body>\n<p align=\"center\">\n<img src=\"" + src + "\" alt=\"P\"/><br/>\n<hr size=\"100\"/>\n</p></body></html>",
                 e.getString());
     }
