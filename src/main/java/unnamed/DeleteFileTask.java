@@ -6,7 +6,6 @@ import wen.wExplorer;
 
 public final class DeleteFileTask extends BaseCommand
 {
-    public String fileName;
     public int index;
 
     public DeleteFileTask(wExplorer owner, String fileName, int index)

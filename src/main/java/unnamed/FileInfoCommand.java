@@ -6,13 +6,11 @@ import wen.wExplorer;
 
 public final class FileInfoCommand extends BaseCommand {
 
-    public String fileName4;
-
     public FileInfoCommand(wExplorer exp, String f) {
 
         super(exp);
 
-        fileName4 = f;
+        fileName = f;
 
     }
 
@@ -24,7 +22,7 @@ public final class FileInfoCommand extends BaseCommand {
         try {
             if (explorer.fsa != null) {
 
-                explorer.fsa.setPath(prefix + path + fileName4);
+                explorer.fsa.setPath(prefix + path + fileName);
 
                 long size = -1;
 
@@ -40,7 +38,7 @@ public final class FileInfoCommand extends BaseCommand {
                     FileInfoForm fi;
                     (fi = new FileInfoForm(explorer,
                                            prefix + path,
-                                           fileName4,
+                                           fileName,
                                            tstamp,
                                            size,
                                            false)).previous = ((BrowserState)explorer.fm).mainForm;

@@ -6,15 +6,14 @@ import wen.wExplorer;
 
 public final class FileOpenTask extends BaseCommand 
 { 
-    public String fileName7;
     public boolean win1251;
     public long size; 
 
-    public FileOpenTask (wExplorer parent, String fileName7, 
+    public FileOpenTask (wExplorer parent, String fileName, 
             boolean win1251, long size)
     { 
         super (parent); 
-        this.fileName7 = fileName7;
+        this.fileName = fileName;
         this.win1251 = win1251;
         this.size = size; 
     }
@@ -43,7 +42,7 @@ public final class FileOpenTask extends BaseCommand
                     {
                         byte [] buffer = explorer.net.transfer (
                                 "retr " + ((BrowserState)explorer.ftpm).currentPath + 
-                                "/" + fileName7, null, size);
+                                "/" + fileName, null, size);
 
                         if (cancelled)
                         { return 0; }
@@ -64,7 +63,7 @@ public final class FileOpenTask extends BaseCommand
                                 else explorer.editor.setString (new String (buffer, "UTF-8"));
                             
                                 explorer.editor.addCommand2 (new SaveFileTask (
-                                            explorer, fileName7, win1251, false));
+                                            explorer, fileName, win1251, false));
                                 explorer.editor.show ();
                             }
                             catch (Exception e)

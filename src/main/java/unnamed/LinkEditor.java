@@ -16,9 +16,9 @@ public final class LinkEditor extends ImageEditor implements CommandListener {
 		String link = "http://";
 		if (((tag = super.htmlParser.findElement("a", false)) != null) && ((tag.attributes.get("href") != null)))
 			link = (String)(tag.attributes.get("href"));
-		urlField2 = new TextField("URL ссылки:", TextUtil.unescapeHtml(link), Math.max(150, link.length()), TextField.URL);
-		urlField2.setLayout(Item.LAYOUT_LEFT);
-		append(urlField2);
+		linkUrlField = new TextField("URL ссылки:", TextUtil.unescapeHtml(link), Math.max(150, link.length()), TextField.URL);
+		linkUrlField.setLayout(Item.LAYOUT_LEFT);
+		append(linkUrlField);
 		
 		super.alignChoice = createBreakGroup(super.htmlParser);
 		
@@ -31,10 +31,10 @@ public final class LinkEditor extends ImageEditor implements CommandListener {
 		setCommandListener(this);
 	}
 	
-	public TextField urlField2;
+	public TextField linkUrlField;
 	
 	public final String buildHtml() {
-		String output = "<a href=\"" + TextUtil.escapeWml(urlField2.getString());
+		String output = "<a href=\"" + TextUtil.escapeWml(linkUrlField.getString());
 		output += "\">";
 		output += ("<img src=\"" + TextUtil.escapeWml(super.urlField.getString()));
 		output += ("\" alt=\"" + TextUtil.escapeWml(super.captionField.getString()));
@@ -53,7 +53,7 @@ public final class LinkEditor extends ImageEditor implements CommandListener {
 		}
 		else if (c == super.editor.url_lnk_from_buffer) {
 			try {
-				urlField2.setString(super.editor.buffer);
+				linkUrlField.setString(super.editor.buffer);
 			}
 			catch (Exception e) {}
 		}

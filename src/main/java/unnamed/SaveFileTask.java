@@ -10,7 +10,6 @@ extends BaseCommand {
 
     public boolean returnToList;
     public boolean legacyEncoding;
-    public String fileName2;
 
     public SaveFileTask(
             wExplorer editor,
@@ -19,7 +18,7 @@ extends BaseCommand {
             boolean returnToList) {
 
         super(editor);
-        this.fileName2 = fileName;
+        this.fileName = fileName;
         this.legacyEncoding = legacyEncoding;
         this.returnToList = returnToList;
     }
@@ -62,7 +61,7 @@ extends BaseCommand {
                             "stor " +
                             ((BrowserState)
                              explorer.ftpm).currentPath + "/" +
-                            fileName2,
+                            fileName,
                             data);
 
                         if (cancelled) {

@@ -3,13 +3,12 @@ package unnamed;
 import wen.wExplorer;
 
 public final class SaveFileTask2 extends BaseCommand {
-    public String targetName;
     public boolean binaryMode;
     public boolean refreshAfter;
 
     public SaveFileTask2(wExplorer e, String fname, boolean binary, boolean refresh) {
         super(e);
-        this.targetName = fname;
+        this.fileName = fname;
         this.binaryMode = binary;
         this.refreshAfter = refresh;
     }
@@ -18,7 +17,7 @@ public final class SaveFileTask2 extends BaseCommand {
         String basePath = explorer.fm.currentPath;
         String currentFolder = ((BrowserState) explorer.fm).currentPath;
 
-        String fullPath = basePath + currentFolder + targetName;
+        String fullPath = basePath + currentFolder + fileName;
         try {
             if (explorer.fsa != null) {
                 explorer.fsa.setPath(fullPath);

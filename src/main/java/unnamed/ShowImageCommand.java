@@ -6,14 +6,13 @@ import wen.wExplorer;
 
 public final class ShowImageCommand extends BaseCommand {
 
-    public String fileName5;
     public long size;
 
     public ShowImageCommand(wExplorer exp, String s, long sz) {
 
         super(exp);
 
-        fileName5 = s;
+        fileName = s;
 
         size = sz;
 
@@ -44,7 +43,7 @@ public final class ShowImageCommand extends BaseCommand {
 
                             conts = explorer.net.transfer("retr " +
                                                           ((BrowserState)explorer.ftpm).currentPath +
-                                                          "/" + fileName5,
+                                                          "/" + fileName,
                                                           null,
                                                           size);
 
@@ -60,7 +59,7 @@ public final class ShowImageCommand extends BaseCommand {
 
                                 ImageForm img_form;
 
-                                (img_form = new ImageForm(explorer, fileName5)).addImage(conts);
+                                (img_form = new ImageForm(explorer, fileName)).addImage(conts);
                                 img_form.previous = ((BrowserState)explorer.ftpm).mainForm;
                                 Display.getDisplay(explorer).setCurrent(img_form);
 

@@ -10,13 +10,11 @@ import wen.wExplorer;
 
 public final class ViewFileCommand extends BaseCommand {
 
-    public String fileName3;
-
     public ViewFileCommand(wExplorer exp, String fileName) {
 
         super(exp);
 
-        fileName3 = fileName;
+        this.fileName = fileName;
 
     }
 
@@ -24,7 +22,7 @@ public final class ViewFileCommand extends BaseCommand {
 
         String prefix = explorer.fm.currentPath;
         String path = ((BrowserState)explorer.fm).currentPath;
-        String fullPath = prefix + path + fileName3;
+        String fullPath = prefix + path + fileName;
 
         try {
             if (explorer.fsa != null) {
@@ -32,7 +30,7 @@ public final class ViewFileCommand extends BaseCommand {
                 InputStream is;
                 if ((is = explorer.fsa.openInputStream()) != null) {
                     ImageForm img_form;
-                    (img_form = new ImageForm(explorer, fileName3)).addImage(is);
+                    (img_form = new ImageForm(explorer, fileName)).addImage(is);
                     explorer.fsa.closeInput(is);
                     img_form.previous = ((BrowserState)explorer.fm).mainForm;
                     Display.getDisplay(explorer).setCurrent(img_form);
