@@ -19,17 +19,17 @@ import wen.wExplorer;
     public final int run() {
 
         SiteFiles match = null;
-        String before = ((BrowserState)explorer.ftpm).currentPath;
+        String before = explorer.ftpm.currentPath;
 
         if (path.equals("..")) { // go up one level
 
             explorer.ftpm.goUp();
 
-            match = explorer.ftpm.history.get(((BrowserState)explorer.ftpm).currentPath);
+            match = explorer.ftpm.history.get(explorer.ftpm.currentPath);
 
         } else { // lookup match in history
 
-            match = explorer.ftpm.history.get(((BrowserState)explorer.ftpm).currentPath + "/" + path);
+            match = explorer.ftpm.history.get(explorer.ftpm.currentPath + "/" + path);
         }
         if (match != null) {
 
@@ -39,9 +39,9 @@ import wen.wExplorer;
 
             explorer.ftpm.showList(match);
 
-            ((BrowserState)explorer.ftpm).currentPath = match.name;
+            explorer.ftpm.currentPath = match.name;
 
-            explorer.stored_path = ((BrowserState)explorer.ftpm).currentPath; // store afterwards
+            explorer.stored_path = explorer.ftpm.currentPath; // store afterwards
 
             explorer.storeSettings();
 
@@ -57,7 +57,7 @@ import wen.wExplorer;
 
         }
 
-        int res = explorer.net.sendCommand("cwd " + ((BrowserState)explorer.ftpm).currentPath + "/" + (path.equals("..") ? "" : path)); // ".." - путь уже поднят
+        int res = explorer.net.sendCommand("cwd " + explorer.ftpm.currentPath + "/" + (path.equals("..") ? "" : path)); // ".." - путь уже поднят
 
         if (res == 250) {
 
@@ -65,11 +65,11 @@ import wen.wExplorer;
 
             if (!path.equals("..")) {
 
-                ((BrowserState)explorer.ftpm).currentPath += "/" + path;
+                explorer.ftpm.currentPath += "/" + path;
 
             }
 
-            explorer.stored_path = ((BrowserState)explorer.ftpm).currentPath;
+            explorer.stored_path = explorer.ftpm.currentPath;
 
             explorer.storeSettings();
 
@@ -83,7 +83,7 @@ import wen.wExplorer;
 
                 // directory not found
 
-                ((BrowserState)explorer.ftpm).refresh();
+                explorer.ftpm.refresh();
             }
             if (explorer.net.status == -1) {
 
@@ -91,7 +91,7 @@ import wen.wExplorer;
 
             } else {
 
-                ((BrowserState)explorer.ftpm).currentPath = before;
+                explorer.ftpm.currentPath = before;
 
                 explorer.debug(new Exception("CwdCmd err"));
 

@@ -18,9 +18,9 @@ public final class ChangeDirTask extends BaseCommand
         if (folderName.equals (".."))
         { explorer.fm.goUp (); }
         else {
-            explorer.fm.currentPath = label;
-            ((BrowserState) explorer.fm).currentPath = folderName.equals ("") ? "" :
-                ((BrowserState) explorer.fm).currentPath + folderName + "/";
+            explorer.fm.root = label;
+            explorer.fm.currentPath = folderName.equals ("") ? "" :
+                explorer.fm.currentPath + folderName + "/";
         }
 
         explorer.add_cmd (new ListDirectoryTask (explorer));

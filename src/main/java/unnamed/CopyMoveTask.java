@@ -24,7 +24,7 @@ public final class CopyMoveTask extends BaseCommand {
         explorer.fsa.setPath(to);
         if (explorer.fsa.exists()) {
             explorer.fm.showError("Файл \"" + to + alreadyExistsSuffix);
-            ((BrowserState) explorer.fm).currentPath = explorer.fm.siteFiles.name; // путь снова тот, что в списке
+            explorer.fm.currentPath = explorer.fm.siteFiles.name; // путь снова тот, что в списке
             return 0;
         }
         explorer.fsa.setPath(from);
@@ -39,7 +39,7 @@ public final class CopyMoveTask extends BaseCommand {
             explorer.fsa.delete();
         }
         if (root != null) {
-            explorer.fm.currentPath = root;
+            explorer.fm.root = root;
         }
         explorer.add_cmd(new ListDirectoryTask(explorer));
         return 0;

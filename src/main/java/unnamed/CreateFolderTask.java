@@ -13,9 +13,8 @@ extends BaseCommand {
     }
 
     public final int run() {
-        String fullPath = explorer.fm.currentPath +
-            ((BrowserState)
-            explorer.fm).currentPath +
+        String fullPath = explorer.fm.root +
+            explorer.fm.currentPath +
             targetPath + "/";
 
         try {
@@ -23,16 +22,9 @@ extends BaseCommand {
                 explorer.fsa.setPath(fullPath);
 
                 if (!explorer.fsa.makeDirectory()) {
-                    ((BrowserState)
-                         explorer.fm).ftpNameForm
-                                                                 .hintItem.setText(errorPrefix + 
-                                     "Папка \"" + 
-                                     targetPath + 
-                                     alreadyExistsSuffix);
-                    if (!((BrowserState) explorer.fm).ftpNameForm.isShown())
-                        Display.getDisplay(explorer).setCurrent(
-                                                                 ((BrowserState)
-                                                                      explorer.fm).ftpNameForm);
+                    explorer.fm.ftpNameForm.hintItem.setText(errorPrefix + "Папка \"" + targetPath + alreadyExistsSuffix);
+                    if (!explorer.fm.ftpNameForm.isShown())
+                        Display.getDisplay(explorer).setCurrent(explorer.fm.ftpNameForm);
                     return 0;
 
                 } else {
@@ -44,8 +36,7 @@ extends BaseCommand {
 
         }
 
-        ((BrowserState)
-                                                                      explorer.fm).refresh();
+        explorer.fm.refresh();
         return 0;
     }
 

@@ -19,16 +19,16 @@ public final class DeleteFileTask extends BaseCommand
     {
         if(!explorer.loading.isShown())
             Display.getDisplay(explorer).setCurrent(explorer.loading);
-        int code = explorer.net.sendCommand(new StringBuffer().append("dele ").append(((BrowserState)explorer.ftpm).currentPath).append("/").append(fileName).toString());
+        int code = explorer.net.sendCommand(new StringBuffer().append("dele ").append(explorer.ftpm.currentPath).append("/").append(fileName).toString());
 
         // 250: FTP "requested file action completed"
         if(code == 250)
         {
             if(super.cancelled)
                 return 0;
-            ((BrowserState)explorer.ftpm).removeItem(index);
-            ((BrowserState)explorer.ftpm).siteFiles.removeEntry(index);
-            ((BrowserState)explorer.ftpm).refresh();
+            explorer.ftpm.removeItem(index);
+            explorer.ftpm.siteFiles.removeEntry(index);
+            explorer.ftpm.refresh();
             return 0;
         }
         if(explorer.net.status == -1)

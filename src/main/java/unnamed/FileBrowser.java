@@ -15,7 +15,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		super("wExplorer", core);
 		
 		core.host += core.gc(115);
-		updateCommands(core.fm != null && ((BrowserState)core.fm).pasteMode != 0);
+		updateCommands(core.fm != null && core.fm.pasteMode != 0);
 	}
 	
 	public LruCache history = new LruCache(3);
@@ -54,9 +54,9 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 				super.explorer.process.start();
 			
 				if (super.explorer.current_ftp && (super.explorer.ftpm != null))
-					((BrowserState)super.explorer.ftpm).refresh();
+					super.explorer.ftpm.refresh();
 				else if (super.explorer.fm != null)
-					((BrowserState)super.explorer.fm).refresh();
+					super.explorer.fm.refresh();
 				releaseBusy();
 			}
 		}
@@ -71,7 +71,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			int i = getSelectedIndex();
 			if (super.siteFiles.isEmpty(i)) {
 				FileEntry file = super.siteFiles.getEntry(i);
-				fileInfoView = new FileInfoForm(super.explorer, ((BrowserState)super.explorer.ftpm).currentPath, file.name, file.date, file.size);
+				fileInfoView = new FileInfoForm(super.explorer, super.explorer.ftpm.currentPath, file.name, file.date, file.size);
 				fileInfoView.previous = super.mainForm;
 				Display.getDisplay(super.explorer).setCurrent(fileInfoView);
 			}
@@ -133,7 +133,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 				super.explorer.fm = new FileManagerScreen(super.explorer);
 				super.explorer.add_cmd(new ListDirectoryTask(super.explorer));
 			}
-			((BrowserState)super.explorer.fm).refresh();
+			super.explorer.fm.refresh();
 			super.explorer.current_ftp = false;
 		}
 		else if (c == super.explorer.show_traffic) {
@@ -157,11 +157,11 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 				nameInput.extensionItem.setText(filesEntry.extension);
 				super.fileName = filesEntry.name;
 				super.fileSize = filesEntry.size;
-				nameInput.returnTo = ((BrowserState)super.explorer.ftpm).mainForm;
+				nameInput.returnTo = super.explorer.ftpm.mainForm;
 				Display.getDisplay(super.explorer).setCurrent(nameInput);
 				
 				if (super.explorer.fm != null) {
-					((BrowserState)super.explorer.fm).resetClipboard();
+					super.explorer.fm.resetClipboard();
 					super.explorer.fm.updateCommands(true);
 				}
 			}
@@ -186,12 +186,12 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			updateCommands(false);
 			if (super.explorer.fm != null) super.explorer.fm.updateCommands(false);
 			
-			if ((super.explorer.fm != null) && (((BrowserState)super.explorer.fm).pasteMode != 0)) {
-				String targetName = newPath + "/" + ((BrowserState) super.explorer.fm).fileName;
-				super.explorer.add_cmd(new UploadTask(super.explorer, ((BrowserState) super.explorer.fm).targetPath, targetName, ((BrowserState) super.explorer.fm).pasteMode, dirChange));
+			if ((super.explorer.fm != null) && (super.explorer.fm.pasteMode != 0)) {
+				String targetName = newPath + "/" + super.explorer.fm.fileName;
+				super.explorer.add_cmd(new UploadTask(super.explorer, super.explorer.fm.targetPath, targetName, super.explorer.fm.pasteMode, dirChange));
 				
-				((BrowserState) super.explorer.fm).resetClipboard();
-				((BrowserState) super.explorer.fm).refresh();
+				super.explorer.fm.resetClipboard();
+				super.explorer.fm.refresh();
 			}
 			
 			resetClipboard();
@@ -257,6 +257,6 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 	
 	public final void onListChanged(SiteFiles newList) {
 		super.onListChanged(newList);
-		updateCommands(super.explorer.fm != null && ((BrowserState)super.explorer.fm).pasteMode != 0);
+		updateCommands(super.explorer.fm != null && super.explorer.fm.pasteMode != 0);
 	}
 }

@@ -40,9 +40,9 @@ public final class FileEditorList extends List
         if(command == owner.back)
         {
             if(useFtp)
-                ((BrowserState)owner.ftpm).refresh();
+                owner.ftpm.refresh();
             else
-                ((BrowserState)owner.fm).refresh();
+                owner.fm.refresh();
         } else
         if(command == owner.open)
         {
@@ -74,7 +74,7 @@ public final class FileEditorList extends List
                 owner.editor.setOwner(owner.fm);
             if(useFtp)
             {
-                FileOpenTask openTask = new FileOpenTask(owner, fileName, useCp1251, ((BrowserState)owner.ftpm).siteFiles.getEntrySize(((BrowserState)owner.ftpm).getSelectedIndex()));
+                FileOpenTask openTask = new FileOpenTask(owner, fileName, useCp1251, owner.ftpm.siteFiles.getEntrySize(owner.ftpm.getSelectedIndex()));
                 owner.add_cmd(openTask);
             } else
             {

@@ -16,8 +16,8 @@ public final class FileInfoCommand extends BaseCommand {
 
     public final int run() {
 
-        String path = ((BrowserState)explorer.fm).currentPath;
-        String prefix = explorer.fm.currentPath;
+        String path = explorer.fm.currentPath;
+        String prefix = explorer.fm.root;
 
         try {
             if (explorer.fsa != null) {
@@ -41,7 +41,7 @@ public final class FileInfoCommand extends BaseCommand {
                                            fileName,
                                            tstamp,
                                            size,
-                                           false)).previous = ((BrowserState)explorer.fm).mainForm;
+                                           false)).previous = explorer.fm.mainForm;
 
                     Display.getDisplay(explorer).setCurrent(fi);
 
@@ -56,7 +56,7 @@ public final class FileInfoCommand extends BaseCommand {
 
         }
 
-        ((BrowserState)explorer.fm).refresh();
+        explorer.fm.refresh();
 
         return 0;
 

@@ -12,7 +12,7 @@ import wen.wExplorer;
 public final class FileManagerScreen extends BrowserState implements CommandListener
 {
     public PathList pathChooser;
-    public String currentPath = "";
+    public String root = "";
 
     public FileManagerScreen(final wExplorer parent)
     {
@@ -22,16 +22,16 @@ public final class FileManagerScreen extends BrowserState implements CommandList
 
     public final void goUp()
     {
-        if (super.currentPath.equals(""))
+        if (currentPath.equals(""))
         {
-            currentPath = "";
+            root = "";
             updateCommands((pasteMode != 0) || ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0)));
         }
         else
         {
-            final Vector spl = TextUtil.split(super.currentPath, '/');
-            super.currentPath = "";
-            for (int i=0; i < spl.size()-2; i++) super.currentPath += (String)spl.elementAt(i) + "/";
+            final Vector spl = TextUtil.split(currentPath, '/');
+            currentPath = "";
+            for (int i=0; i < spl.size()-2; i++) currentPath += (String)spl.elementAt(i) + "/";
         }
     }
 
@@ -39,8 +39,8 @@ public final class FileManagerScreen extends BrowserState implements CommandList
     {
         if (c == explorer.back)
         {
-            if (explorer.fm.currentPath.equals("")
-                && ((BrowserState) explorer.fm).currentPath.equals(""))
+            if (explorer.fm.root.equals("")
+                && explorer.fm.currentPath.equals(""))
             {
                 if (explorer.ftpm != null)
                 {
@@ -53,7 +53,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             }
             else
             {
-                explorer.add_cmd(new ChangeDirTask(explorer, currentPath, ".."));
+                explorer.add_cmd(new ChangeDirTask(explorer, root, ".."));
             }
         }
         else if ((c == explorer.exit) || (c == explorer.exit2))
@@ -74,7 +74,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
                 }
                 else if (siteFiles.isDirectory(i))
                 {
-                    explorer.add_cmd(new ChangeDirTask(explorer, currentPath, siteFiles.getDirectoryName(i)));
+                    explorer.add_cmd(new ChangeDirTask(explorer, root, siteFiles.getDirectoryName(i)));
                     updateCommands((pasteMode != 0) || ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0)));
                 }
                 else
@@ -107,7 +107,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
                 
                 try 
                 {                    
-                    String s = "file:///"+currentPath+super.currentPath+entry.name;
+                    String s = "file:///"+root+currentPath+entry.name;
                     if(explorer.platformRequest(s)){
                         explorer.destroyApp(true);
                         explorer.notifyDestroyed();
@@ -150,7 +150,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             if (siteFiles.isEmpty(i))
             {
                 FileEntry entry = siteFiles.getEntry(i);
-                targetPath = currentPath + super.currentPath + entry.name;
+                targetPath = root + currentPath + entry.name;
                 if (c == explorer.copy) pasteMode = 1;
                 else pasteMode = 2;
                 updateCommands(true);
@@ -177,18 +177,18 @@ public final class FileManagerScreen extends BrowserState implements CommandList
 
             if (siteFiles.isEmpty(i))
             {
-                targetPath = currentPath + super.currentPath;
+                targetPath = root + currentPath;
             }
             else if (siteFiles.isDirectory(i))
             {
                 if ((targetPath = siteFiles.getDirectoryName(i)).equals(".."))
                 {
-                    targetPath = currentPath + super.currentPath;
+                    targetPath = root + currentPath;
                 }
                 else
                 {
-                    super.currentPath += targetPath + "/";
-                    targetPath = currentPath + super.currentPath;
+                    currentPath += targetPath + "/";
+                    targetPath = root + currentPath;
                 }
             }
             else
@@ -221,7 +221,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         }
         else if (c == explorer.disk_info)
         {
-            explorer.add_cmd(new DiskInfoCommand(explorer, currentPath));
+            explorer.add_cmd(new DiskInfoCommand(explorer, root));
         }
         else if ((pathChooser != null) && (c == explorer.ok))
         {
@@ -253,7 +253,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         setDefaultCommand(explorer.open);
         addCommand(explorer.back);
         if (paste) addCommand(explorer.paste);
-        if (!currentPath.equals(""))
+        if (!root.equals(""))
         {
             addCommand(explorer.make_file);
             if (explorer.fs_access_type != 0)
@@ -283,7 +283,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         String root = (String)spl.elementAt(0) + "/";
         String name = (String)spl.elementAt(spl.size()-1);
 
-        if (root.equals(currentPath) && dir.equals(super.currentPath))
+        if (root.equals(this.root) && dir.equals(currentPath))
         {
             for (int k = 0; k < getItemCount(); k++)
             {

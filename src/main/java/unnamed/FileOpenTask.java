@@ -41,7 +41,7 @@ public final class FileOpenTask extends BaseCommand
                     try
                     {
                         byte [] buffer = explorer.net.transfer (
-                                "retr " + ((BrowserState)explorer.ftpm).currentPath + 
+                                "retr " + explorer.ftpm.currentPath + 
                                 "/" + fileName, null, size);
 
                         if (cancelled)
@@ -82,7 +82,7 @@ public final class FileOpenTask extends BaseCommand
             }
         }
 
-        ((BrowserState)explorer.ftpm).refresh ();
+        explorer.ftpm.refresh ();
 
         if (explorer.net.status == -1)
         { return 2; }

@@ -30,7 +30,7 @@ public final class FtpTransferTask extends BaseCommand {
         explorer.fsa.setPath(localPath);
         if (explorer.fsa.exists()) {
             explorer.fm.showError("Файл \"" + localPath + alreadyExistsSuffix);
-            ((BrowserState) explorer.fm).currentPath = explorer.fm.siteFiles.name; // путь снова тот, что в списке
+            explorer.fm.currentPath = explorer.fm.siteFiles.name; // путь снова тот, что в списке
             return 0;
         }
         if (!explorer.loading.isShown()) {
@@ -47,7 +47,7 @@ public final class FtpTransferTask extends BaseCommand {
                         explorer.ftpm.removeEntry(ftpPath);
                     }
                     if (root != null) {
-                        explorer.fm.currentPath = root;
+                        explorer.fm.root = root;
                     }
                     explorer.add_cmd(new ListDirectoryTask(explorer));
                     return 0;

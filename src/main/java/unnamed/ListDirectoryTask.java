@@ -13,8 +13,8 @@ public final class ListDirectoryTask extends BaseCommand
 
     public final int run()
     {
-        String s = ((BrowserState)explorer.fm).currentPath;
-        String s1 = explorer.fm.currentPath;
+        String s = explorer.fm.currentPath;
+        String s1 = explorer.fm.root;
         SiteFiles sitefiles1 = new SiteFiles(s);
         if(s.equals("") && s1.equals(""))
         {

@@ -12,8 +12,8 @@ public final class MkdirCommand extends BaseCommand {
 
     public final int run() {
 
-        String path = ((BrowserState)explorer.fm).currentPath;
-        String prefix = explorer.fm.currentPath;
+        String path = explorer.fm.currentPath;
+        String prefix = explorer.fm.root;
 
         try {
             if (explorer.fsa != null) {
@@ -26,15 +26,15 @@ public final class MkdirCommand extends BaseCommand {
                     return 0;
                 }
                 // Error!!! File already exists
-                ((BrowserState)explorer.fm).ftpNameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
-                if (!((BrowserState) explorer.fm).ftpNameForm.isShown())
-                    Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.fm).ftpNameForm);
+                explorer.fm.ftpNameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
+                if (!explorer.fm.ftpNameForm.isShown())
+                    Display.getDisplay(explorer).setCurrent(explorer.fm.ftpNameForm);
                 return 0;
             }
         } catch (Exception e) {
             explorer.debug(e);
         }
-        ((BrowserState)explorer.fm).refresh();
+        explorer.fm.refresh();
         return 0;
     }
 

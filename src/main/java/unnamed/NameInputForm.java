@@ -117,9 +117,9 @@ public final class NameInputForm extends Form implements CommandListener {
                 } else {
                     // save result
                     if (mode == 1 || mode == 2) { // copy or move in the ftp manager
-                        ((BrowserState)explorer.ftpm).fileName = fullName;
+                        explorer.ftpm.fileName = fullName;
                     } else if (mode == 3 || mode == 4) { // copy or move local file
-                        ((BrowserState)explorer.fm).fileName = fullName;
+                        explorer.fm.fileName = fullName;
                     }
                     // automatically return to ftp/file browser
                     if (returnTo != null) {

@@ -15,7 +15,7 @@ public final class NewFileTask extends BaseCommand {
 
     public final int run() {
         if (explorer.fsa != null) {
-            explorer.fsa.setPath(explorer.fm.currentPath + ((BrowserState) explorer.fm).currentPath + fileName);
+            explorer.fsa.setPath(explorer.fm.root + explorer.fm.currentPath + fileName);
             byte[] data = explorer.fsa.readBytes();
             if (data != null) {
                 try {

@@ -14,8 +14,8 @@ public final class OpenFileTask extends BaseCommand {
         String title = targetPath;
         targetPath = fileName; // тип файла, выбранный до имени
 
-        String path = ((BrowserState) explorer.fm).currentPath;
-        String basePath = explorer.fm.currentPath;
+        String path = explorer.fm.currentPath;
+        String basePath = explorer.fm.root;
         Object data = null;
         try {
             path = basePath + path + title;
@@ -42,15 +42,15 @@ public final class OpenFileTask extends BaseCommand {
                     explorer.editor.show();
                     return 0;
                 } else {
-                    ((BrowserState) explorer.fm).ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
-                    if (!((BrowserState) explorer.fm).ftpNameForm.isShown())
-                        Display.getDisplay(explorer).setCurrent(((BrowserState) explorer.fm).ftpNameForm);
+                    explorer.fm.ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
+                    if (!explorer.fm.ftpNameForm.isShown())
+                        Display.getDisplay(explorer).setCurrent(explorer.fm.ftpNameForm);
                     return 0;
                 }
             }
         } catch (Exception e) {
         }
-        ((BrowserState) explorer.fm).refresh();
+        explorer.fm.refresh();
         return 0;
     }
 }

@@ -25,8 +25,8 @@ public final class OpenFolderTask extends BaseCommand {
 
     public final int run() {
 
-        String dir = ((BrowserState) explorer.fm).currentPath;
-        String root = explorer.fm.currentPath;
+        String dir = explorer.fm.currentPath;
+        String root = explorer.fm.root;
 
         try {
             if (explorer.fsa != null) {
@@ -34,14 +34,14 @@ public final class OpenFolderTask extends BaseCommand {
                 String ff = root + dir;
                 explorer.fsa.setPath(ff + folderName);
                 if (explorer.fsa.delete()) {
-                    ((BrowserState) explorer.fm).removeItem(index);
-                    ((BrowserState) explorer.fm).siteFiles.removeEntry(index);
-                    ((BrowserState) explorer.fm).siteFiles.removeDirectory(index);
+                    explorer.fm.removeItem(index);
+                    explorer.fm.siteFiles.removeEntry(index);
+                    explorer.fm.siteFiles.removeDirectory(index);
                 } else if (showError) {
                     Alert alert = new Alert(errorPrefix, "Папка \""
                             + folderName + "\" не пуста!", null, AlertType.ERROR);
                     alert.setTimeout(Alert.FOREVER);
-                    Display.getDisplay(explorer).setCurrent(alert, ((BrowserState) explorer.fm).mainForm);
+                    Display.getDisplay(explorer).setCurrent(alert, explorer.fm.mainForm);
                     return 0;
                 }
             }
@@ -49,7 +49,7 @@ public final class OpenFolderTask extends BaseCommand {
         } catch (Exception e) {
         }
 
-        ((BrowserState) explorer.fm).refresh();
+        explorer.fm.refresh();
 
         return 0;
     }

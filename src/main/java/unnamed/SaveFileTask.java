@@ -59,8 +59,7 @@ extends BaseCommand {
 
                         explorer.net.sendWithData(
                             "stor " +
-                            ((BrowserState)
-                             explorer.ftpm).currentPath + "/" +
+                            explorer.ftpm.currentPath + "/" +
                             fileName,
                             data);
 
@@ -80,25 +79,16 @@ extends BaseCommand {
                         }
 
                         if (data != null) {
-                            (
-
-                                (BrowserState)
-                                 explorer.ftpm).siteFiles.setEntrySize(((BrowserState) explorer.ftpm).getSelectedIndex(), data.length);
+                            explorer.ftpm.siteFiles.setEntrySize(explorer.ftpm.getSelectedIndex(), data.length);
                         }
 
                         TimeStamp stamp = new TimeStamp();
 
-                        (
-
-                            (BrowserState)
-                             explorer.ftpm).siteFiles.setEntryName(((BrowserState) explorer.ftpm).getSelectedIndex(),
-                                                                 stamp.getMonthName().substring(0, 3) + " " +
-                                     stamp.getDay() +
-                                     " " +
-                                     stamp.getTime());
+                        explorer.ftpm.siteFiles.setEntryName(explorer.ftpm.getSelectedIndex(),
+                                stamp.getMonthName().substring(0, 3) + " " +
+                                stamp.getDay() + " " + stamp.getTime());
                         explorer.loading.setTitle("Загружаю...");
-                        ((BrowserState)
-                             explorer.ftpm).refresh();
+                        explorer.ftpm.refresh();
 
                         explorer.add_cmd(new SaveAction(explorer, explorer.
                                                       ftpm));

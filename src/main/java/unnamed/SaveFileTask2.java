@@ -14,8 +14,8 @@ public final class SaveFileTask2 extends BaseCommand {
     }
 
     public final int run() {
-        String basePath = explorer.fm.currentPath;
-        String currentFolder = ((BrowserState) explorer.fm).currentPath;
+        String basePath = explorer.fm.root;
+        String currentFolder = explorer.fm.currentPath;
 
         String fullPath = basePath + currentFolder + fileName;
         try {
@@ -40,7 +40,7 @@ public final class SaveFileTask2 extends BaseCommand {
             explorer.debug(e);
         }
 
-        ((BrowserState) explorer.fm).refresh();
+        explorer.fm.refresh();
         return 0;
     }
 }

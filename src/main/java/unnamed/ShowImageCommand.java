@@ -42,7 +42,7 @@ public final class ShowImageCommand extends BaseCommand {
                         try {
 
                             conts = explorer.net.transfer("retr " +
-                                                          ((BrowserState)explorer.ftpm).currentPath +
+                                                          explorer.ftpm.currentPath +
                                                           "/" + fileName,
                                                           null,
                                                           size);
@@ -60,7 +60,7 @@ public final class ShowImageCommand extends BaseCommand {
                                 ImageForm img_form;
 
                                 (img_form = new ImageForm(explorer, fileName)).addImage(conts);
-                                img_form.previous = ((BrowserState)explorer.ftpm).mainForm;
+                                img_form.previous = explorer.ftpm.mainForm;
                                 Display.getDisplay(explorer).setCurrent(img_form);
 
                                 return 0;
@@ -83,7 +83,7 @@ public final class ShowImageCommand extends BaseCommand {
         } catch (Exception e) {
         }
 
-        ((BrowserState)explorer.ftpm).refresh();
+        explorer.ftpm.refresh();
 
         if (explorer.net.status == -1) {
 

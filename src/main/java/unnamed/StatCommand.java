@@ -24,7 +24,7 @@ public final class StatCommand extends BaseCommand {
 
         }
 
-        int result = explorer.net.sendCommand("stat " + ((BrowserState)explorer.ftpm).currentPath + "/" + fullFileName);
+        int result = explorer.net.sendCommand("stat " + explorer.ftpm.currentPath + "/" + fullFileName);
 
         if (cancelled) return 0;
 
@@ -63,9 +63,9 @@ public final class StatCommand extends BaseCommand {
 
             // some other reply: the file already exists
 
-            ((BrowserState)explorer.ftpm).ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + fullFileName + alreadyExistsSuffix);
+            explorer.ftpm.ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + fullFileName + alreadyExistsSuffix);
 
-            Display.getDisplay(explorer).setCurrent(((BrowserState)explorer.ftpm).ftpNameForm);
+            Display.getDisplay(explorer).setCurrent(explorer.ftpm.ftpNameForm);
 
         }
 

@@ -51,7 +51,7 @@ public final class UploadTask extends BaseCommand {
                             return 2;
                         }
                         if (explorer.loading.isShown()) {
-                            ((BrowserState) explorer.ftpm).refresh();
+                            explorer.ftpm.refresh();
                         }
                         try {
                             Thread.sleep(1000);
@@ -59,8 +59,8 @@ public final class UploadTask extends BaseCommand {
                         }
                         Alert fileError = new Alert(errorPrefix, "Файл \"" + ftpName + alreadyExistsSuffix, null, AlertType.ERROR);
                         fileError.setTimeout(Alert.FOREVER);
-                        Display.getDisplay(explorer).setCurrent(fileError, ((BrowserState) explorer.ftpm).mainForm);
-                        ((BrowserState) explorer.ftpm).currentPath = explorer.ftpm.siteFiles.name;
+                        Display.getDisplay(explorer).setCurrent(fileError, explorer.ftpm.mainForm);
+                        explorer.ftpm.currentPath = explorer.ftpm.siteFiles.name;
                         return 0;
                     }
 
@@ -124,7 +124,7 @@ public final class UploadTask extends BaseCommand {
                 explorer.fsa.closeInput(fileInput);
             }
         }
-        ((BrowserState) explorer.ftpm).refresh();
+        explorer.ftpm.refresh();
         explorer.loading.setTitle("Загружаю...");
         if (explorer.net.status == -1) {
             return 2;

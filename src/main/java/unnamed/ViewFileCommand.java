@@ -20,8 +20,8 @@ public final class ViewFileCommand extends BaseCommand {
 
     public final int run() {
 
-        String prefix = explorer.fm.currentPath;
-        String path = ((BrowserState)explorer.fm).currentPath;
+        String prefix = explorer.fm.root;
+        String path = explorer.fm.currentPath;
         String fullPath = prefix + path + fileName;
 
         try {
@@ -32,7 +32,7 @@ public final class ViewFileCommand extends BaseCommand {
                     ImageForm img_form;
                     (img_form = new ImageForm(explorer, fileName)).addImage(is);
                     explorer.fsa.closeInput(is);
-                    img_form.previous = ((BrowserState)explorer.fm).mainForm;
+                    img_form.previous = explorer.fm.mainForm;
                     Display.getDisplay(explorer).setCurrent(img_form);
                     return 0;
                 }
@@ -40,7 +40,7 @@ public final class ViewFileCommand extends BaseCommand {
 
         } catch (Exception e) {
         }
-        ((BrowserState)explorer.fm).refresh();
+        explorer.fm.refresh();
         return 0;
     }
 }
