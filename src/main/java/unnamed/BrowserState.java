@@ -56,8 +56,8 @@ public abstract class BrowserState implements CommandListener {
     public void onListChanged(SiteFiles files) {
         siteFiles = files;
         mainForm.deleteAll();
-        for (int i = 0; i < files.files.size(); i++) {
-            mainForm.append((String) files.files.elementAt(i), explorer.drive_icon);
+        for (int i = 0; i < files.roots.size(); i++) {
+            mainForm.append((String) files.roots.elementAt(i), explorer.drive_icon);
         }
         for (int i = 0; i < files.directories.size(); i++) {
             mainForm.append((String) files.directories.elementAt(i), explorer.dir_icon);
@@ -124,7 +124,7 @@ public abstract class BrowserState implements CommandListener {
     /** Спрашивает, удалить ли выбранный файл или папку; "Да" обрабатывает сам браузер. */
     public final void confirmDelete(CommandListener listener) {
         int i = getSelectedIndex();
-        if (siteFiles.isEmpty(i)) {
+        if (siteFiles.isEntry(i)) {
             sourcePath = siteFiles.getEntry(i).name;
             deleteMode = true;
         } else if (siteFiles.isDirectory(i) && !siteFiles.getDirectoryName(i).equals("..")) {
@@ -166,7 +166,7 @@ public abstract class BrowserState implements CommandListener {
     /** Переименование: старое имя в fileName, новое задача получит в targetPath. */
     public final void showRenameForm(BaseCommand cmd) {
         int i = getSelectedIndex();
-        if (siteFiles.isEmpty(i)) {
+        if (siteFiles.isEntry(i)) {
             FileEntry entry = siteFiles.getEntry(i);
             cmd.fileName = entry.name;
             showNameForm("Переименовать", cmd, entry.label, entry.extension);

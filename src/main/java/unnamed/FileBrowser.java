@@ -69,7 +69,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		}
 		else if (c == super.explorer.file_info) {
 			int i = getSelectedIndex();
-			if (super.siteFiles.isEmpty(i)) {
+			if (super.siteFiles.isEntry(i)) {
 				FileEntry file = super.siteFiles.getEntry(i);
 				fileInfoView = new FileInfoForm(super.explorer, super.explorer.ftpm.currentPath, file.name, file.date, file.size);
 				fileInfoView.previous = super.mainForm;
@@ -78,7 +78,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		}
 		else if (c == super.explorer.show_file) {
 			int i = getSelectedIndex();
-			if (super.siteFiles.isEmpty(i)) {
+			if (super.siteFiles.isEntry(i)) {
 				FileEntry file = super.siteFiles.getEntry(i);
 				try {
 					String url = "http://" + super.explorer.site + super.currentPath + "/" + file.name;
@@ -146,7 +146,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		}
 		else if ((c == super.explorer.copy) || (c == super.explorer.move)) {
 			int i = getSelectedIndex();
-			if (super.siteFiles.isEmpty(i)) {
+			if (super.siteFiles.isEntry(i)) {
 				FileEntry filesEntry = super.siteFiles.getEntry(i);
 				super.targetPath = super.currentPath + "/" + filesEntry.name;
 				super.pasteMode = ((c == super.explorer.copy) ? 1 : 2);
@@ -171,7 +171,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			boolean dirChange = false;
 			String newPath = "";
 			
-			if (super.siteFiles.isEmpty(i))
+			if (super.siteFiles.isEntry(i))
 				newPath += super.currentPath;
 			else if (super.siteFiles.isDirectory(i)) {
 				String dirName = super.siteFiles.getDirectoryName(i);
@@ -245,7 +245,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		
 		if (targetLocation.equals(super.currentPath)) {
 			for (int i = 0; i < getItemCount(); i++)
-				if (super.siteFiles.isEmpty(i) && targetName.equals(super.siteFiles.getEntry(i).name)) {
+				if (super.siteFiles.isEntry(i) && targetName.equals(super.siteFiles.getEntry(i).name)) {
 					super.siteFiles.removeEntry(i);
 					removeItem(i);
 					break;

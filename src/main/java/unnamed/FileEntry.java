@@ -2,13 +2,13 @@ package unnamed;
 
 public final class FileEntry
 {
-     public FileEntry(String s, String s1, String s2, String s3, long l)
+     public FileEntry(String name, String label, String extension, String date, long size)
     {
-        name = s;
-        label = s1;
-        extension = s2;
-        date = s3;
-        size = l;
+        this.name = name;
+        this.label = label;
+        this.extension = extension;
+        this.date = date;
+        this.size = size;
     }
 
     public String name;

@@ -67,9 +67,9 @@ public final class FileManagerScreen extends BrowserState implements CommandList
 
             if ((i = getSelectedIndex()) >= 0)
             {
-                if (siteFiles.isFile(i))
+                if (siteFiles.isRoot(i))
                 {
-                    explorer.add_cmd(new ChangeDirTask(explorer, siteFiles.getFileName(i), ""));
+                    explorer.add_cmd(new ChangeDirTask(explorer, siteFiles.getRootName(i), ""));
                     updateCommands((pasteMode != 0) || ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0)));
                 }
                 else if (siteFiles.isDirectory(i))
@@ -101,7 +101,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         {
             int i = getSelectedIndex();				
 	    
-	    if (siteFiles.isEmpty(i))
+	    if (siteFiles.isEntry(i))
             {
                 FileEntry entry = siteFiles.getEntry(i);
                 
@@ -138,7 +138,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         else if (c == explorer.file_info)
         {
             int i = getSelectedIndex();
-            if (siteFiles.isEmpty(i))
+            if (siteFiles.isEntry(i))
             {
                 FileEntry entry = siteFiles.getEntry(i);
                 explorer.add_cmd(new FileInfoCommand(explorer, entry.name));
@@ -147,7 +147,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         else if ((c == explorer.copy) || (c == explorer.move))
         {
             int i = getSelectedIndex();
-            if (siteFiles.isEmpty(i))
+            if (siteFiles.isEntry(i))
             {
                 FileEntry entry = siteFiles.getEntry(i);
                 targetPath = root + currentPath + entry.name;
@@ -175,7 +175,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             String fileName = null;
             String targetPath;
 
-            if (siteFiles.isEmpty(i))
+            if (siteFiles.isEntry(i))
             {
                 targetPath = root + currentPath;
             }
@@ -193,7 +193,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             }
             else
             {
-                targetPath = fileName = siteFiles.getFileName(i);
+                targetPath = fileName = siteFiles.getRootName(i);
             }
             updateCommands(false);
             if (explorer.ftpm != null) explorer.ftpm.updateCommands(false);
@@ -287,7 +287,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         {
             for (int k = 0; k < getItemCount(); k++)
             {
-                if (siteFiles.isEmpty(k) && name.equals(siteFiles.getEntry(k).name))
+                if (siteFiles.isEntry(k) && name.equals(siteFiles.getEntry(k).name))
                 {
                     siteFiles.removeEntry(k);
                     removeItem(k);

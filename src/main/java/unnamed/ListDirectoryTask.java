@@ -27,7 +27,7 @@ public final class ListDirectoryTask extends BaseCommand
                 {
                     for(int i = 0; i < roots.length; i++) {
                         String s3 = roots[i];
-                    	sitefiles1.addFile(s3);
+                    	sitefiles1.addRoot(s3);
                     }
                 }
             }

@@ -84,7 +84,7 @@ extends BaseCommand {
 
                         TimeStamp stamp = new TimeStamp();
 
-                        explorer.ftpm.siteFiles.setEntryName(explorer.ftpm.getSelectedIndex(),
+                        explorer.ftpm.siteFiles.setEntryDate(explorer.ftpm.getSelectedIndex(),
                                 stamp.getMonthName().substring(0, 3) + " " +
                                 stamp.getDay() + " " + stamp.getTime());
                         explorer.loading.setTitle("Загружаю...");

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class SiteFiles {
 
-    public Vector files = new Vector(), directories = new Vector(), entries = new Vector();
+    public Vector roots = new Vector(), directories = new Vector(), entries = new Vector();
 
     public String name;
 
@@ -12,13 +12,13 @@ public final class SiteFiles {
 
     public boolean hasIndexWml = false, hasIndexHtml = false, hasIndexXhtml = false;
 
-    public SiteFiles(String server) {
-        name = server;
+    public SiteFiles(String path) {
+        name = path;
         touch();
     }
 
-    public final void addFile(String file) {
-        files.addElement(file);
+    public final void addRoot(String root) {
+        roots.addElement(root);
     }
 
     public final void addDirectory(String dir) {
@@ -31,7 +31,7 @@ public final class SiteFiles {
         directories.addElement(dir);
     }
 
-    public final void addEntry(String name, String prefix, String size, String date, long dir) {
+    public final void addEntry(String name, String label, String extension, String date, long size) {
         
         if(name.equals("index.wml")){
             hasIndexWml = true;
@@ -45,25 +45,25 @@ public final class SiteFiles {
         for (int i = 0; i < entries.size(); i++) {
             FileEntry fe = (FileEntry) entries.elementAt(i);
             if (fe.name.compareTo(name) > 0) {
-                entries.insertElementAt(new FileEntry(name, prefix, size, date, dir), i);
+                entries.insertElementAt(new FileEntry(name, label, extension, date, size), i);
                 return;
             }
         }
-        entries.addElement(new FileEntry(name, prefix, size, date, dir));
+        entries.addElement(new FileEntry(name, label, extension, date, size));
     }
 
     public final void touch() {
         lastModified = System.currentTimeMillis();
     }
 
-    public final boolean isFile(int index) {
+    public final boolean isRoot(int index) {
 
         if (index < 0) {
             return false;
         }
 
-        if (files.size() > 0  ) {
-            return  index < files.size();
+        if (roots.size() > 0  ) {
+            return  index < roots.size();
         }
         return false;
     }
@@ -75,51 +75,51 @@ public final class SiteFiles {
         }
 
         if (directories.size() > 0  ) {
-            return  (index >= files.size() && (index < files.size()+directories.size())) ;
+            return  (index >= roots.size() && (index < roots.size()+directories.size())) ;
         }
         return false;
     }
 
-    public final boolean isEmpty(int index) {
+    public final boolean isEntry(int index) {
 
         if (index < 0) {
             return false;
         }
-        return !isFile(index)  && !isDirectory(index);
+        return !isRoot(index)  && !isDirectory(index);
     }
 
-    public final String getFileName(int index) {
+    public final String getRootName(int index) {
 
-        if (isFile(index)) {
-            return (String) files.elementAt(index);
+        if (isRoot(index)) {
+            return (String) roots.elementAt(index);
         }
         return null;
     }
 
     public final String getDirectoryName(int index) {
         if (isDirectory(index)) {
-            return (String) directories.elementAt(index - files.size());
+            return (String) directories.elementAt(index - roots.size());
         }
         return null;
     }
 
     public final FileEntry getEntry(int index ) {
-        if (!isFile( index ) && !isDirectory(index)) {
-            return (FileEntry) entries.elementAt(index - files.size() -directories.size());
+        if (!isRoot( index ) && !isDirectory(index)) {
+            return (FileEntry) entries.elementAt(index - roots.size() -directories.size());
         }
         return null;
     }
 
     public final void removeDirectory(int index) {
         if (isDirectory( index )) {
-            directories.removeElementAt(index - files.size());
+            directories.removeElementAt(index - roots.size());
         }
     }
 
     public final void removeEntry(int index) {
-        if (isEmpty( index )) {
+        if (isEntry( index )) {
             
-            FileEntry fe= ((FileEntry) entries.elementAt(index - files.size() -directories.size()));
+            FileEntry fe= ((FileEntry) entries.elementAt(index - roots.size() -directories.size()));
             if(fe.name.equals("index.wml")){
             hasIndexWml = false;
             }
@@ -130,7 +130,7 @@ public final class SiteFiles {
              hasIndexXhtml = false;
             }
             
-            entries.removeElementAt(index - files.size() -directories.size());
+            entries.removeElementAt(index - roots.size() -directories.size());
         }
     }
 
@@ -141,10 +141,10 @@ public final class SiteFiles {
         }
     }
 
-    public final void setEntryName(int entry, String name) {
+    public final void setEntryDate(int entry, String date) {
         FileEntry e = getEntry(entry);
         if (e != null) {
-            e.date = name;
+            e.date = date;
         }
     }
 
