@@ -22,17 +22,17 @@ public abstract class BrowserState implements CommandListener {
 
     // буфер: 0 пуст, 1 копировать, 2 переместить
     public int pasteMode = 0;
-    public String targetPath = "";
+    public String sourcePath = "";
     public String fileName = "";
     public long fileSize = 0;
 
     // подтверждение удаления
-    public String sourcePath;
-    public int targetName;
-    public boolean deleteMode;
-    public Command okCommand = new Command("Да", Command.OK, 1);
+    public String deleteName;
+    public int deleteIndex;
+    public boolean deletingFile;
+    public Command yesCommand = new Command("Да", Command.OK, 1);
 
-    public NameInputForm ftpNameForm;
+    public NameInputForm nameForm;
 
     public BrowserState(String title, wExplorer explorer) {
         this.explorer = explorer;
@@ -109,7 +109,7 @@ public abstract class BrowserState implements CommandListener {
 
     public final void resetClipboard() {
         pasteMode = 0;
-        targetPath = "";
+        sourcePath = "";
         fileName = "";
         fileSize = 0;
     }
@@ -125,18 +125,18 @@ public abstract class BrowserState implements CommandListener {
     public final void confirmDelete(CommandListener listener) {
         int i = getSelectedIndex();
         if (siteFiles.isEntry(i)) {
-            sourcePath = siteFiles.getEntry(i).name;
-            deleteMode = true;
+            deleteName = siteFiles.getEntry(i).name;
+            deletingFile = true;
         } else if (siteFiles.isDirectory(i) && !siteFiles.getDirectoryName(i).equals("..")) {
-            sourcePath = siteFiles.getDirectoryName(i);
-            deleteMode = false;
+            deleteName = siteFiles.getDirectoryName(i);
+            deletingFile = false;
         } else {
             return;
         }
-        targetName = i;
-        Alert question = new Alert("Удалить", (deleteMode ? "Удалить файл \"" : "Удалить папку \"") + sourcePath + "\"?", null, AlertType.CONFIRMATION);
+        deleteIndex = i;
+        Alert question = new Alert("Удалить", (deletingFile ? "Удалить файл \"" : "Удалить папку \"") + deleteName + "\"?", null, AlertType.CONFIRMATION);
         question.setTimeout(Alert.FOREVER);
-        question.addCommand(okCommand);
+        question.addCommand(yesCommand);
         question.addCommand(explorer.cancel);
         question.setCommandListener(listener);
         Display.getDisplay(explorer).setCurrent(question);
@@ -177,14 +177,14 @@ public abstract class BrowserState implements CommandListener {
     }
 
     public final void showNameForm(String title, BaseCommand cmd, String name, String extension) {
-        ftpNameForm = new NameInputForm(explorer, title, 0);
+        nameForm = new NameInputForm(explorer, title, 0);
         if (name.length() > 12) {
-            ftpNameForm.nameField.setMaxSize(name.length());
+            nameForm.nameField.setMaxSize(name.length());
         }
-        ftpNameForm.nameField.setString(name);
-        ftpNameForm.extensionItem.setText(extension);
-        ftpNameForm.pendingItem = cmd;
-        ftpNameForm.returnTo = mainForm;
-        Display.getDisplay(explorer).setCurrent(ftpNameForm);
+        nameForm.nameField.setString(name);
+        nameForm.extensionItem.setText(extension);
+        nameForm.pendingTask = cmd;
+        nameForm.returnTo = mainForm;
+        Display.getDisplay(explorer).setCurrent(nameForm);
     }
 }

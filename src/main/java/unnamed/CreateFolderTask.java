@@ -22,9 +22,9 @@ extends BaseCommand {
                 explorer.fsa.setPath(fullPath);
 
                 if (!explorer.fsa.makeDirectory()) {
-                    explorer.fm.ftpNameForm.hintItem.setText(errorPrefix + "Папка \"" + targetPath + alreadyExistsSuffix);
-                    if (!explorer.fm.ftpNameForm.isShown())
-                        Display.getDisplay(explorer).setCurrent(explorer.fm.ftpNameForm);
+                    explorer.fm.nameForm.hintItem.setText(errorPrefix + "Папка \"" + targetPath + alreadyExistsSuffix);
+                    if (!explorer.fm.nameForm.isShown())
+                        Display.getDisplay(explorer).setCurrent(explorer.fm.nameForm);
                     return 0;
 
                 } else {

@@ -117,12 +117,12 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			startFileCommand(new StatCommand(super.explorer));
 		else if (c == super.explorer.delete)
 			confirmDelete(this);
-		else if (c == super.okCommand) {
+		else if (c == super.yesCommand) {
 			Display.getDisplay(super.explorer).setCurrent(super.mainForm);
-			if (super.deleteMode)
-				super.explorer.add_cmd(new DeleteFileTask(super.explorer, super.sourcePath, super.targetName));
+			if (super.deletingFile)
+				super.explorer.add_cmd(new DeleteFileTask(super.explorer, super.deleteName, super.deleteIndex));
 			else
-				super.explorer.add_cmd(new PasteCommand(super.explorer, super.sourcePath, super.targetName));
+				super.explorer.add_cmd(new PasteCommand(super.explorer, super.deleteName, super.deleteIndex));
 		}
 		else if (c == super.explorer.rename)
 			showRenameForm(new RenameForm(super.explorer));
@@ -148,7 +148,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			int i = getSelectedIndex();
 			if (super.siteFiles.isEntry(i)) {
 				FileEntry filesEntry = super.siteFiles.getEntry(i);
-				super.targetPath = super.currentPath + "/" + filesEntry.name;
+				super.sourcePath = super.currentPath + "/" + filesEntry.name;
 				super.pasteMode = ((c == super.explorer.copy) ? 1 : 2);
 				NameInputForm nameInput = new NameInputForm(super.explorer, "Инструкция", ((super.pasteMode == 1) ? 1 : 2));
 				if (filesEntry.label.length() > 12)
@@ -188,7 +188,7 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 			
 			if ((super.explorer.fm != null) && (super.explorer.fm.pasteMode != 0)) {
 				String targetName = newPath + "/" + super.explorer.fm.fileName;
-				super.explorer.add_cmd(new UploadTask(super.explorer, super.explorer.fm.targetPath, targetName, super.explorer.fm.pasteMode, dirChange));
+				super.explorer.add_cmd(new UploadTask(super.explorer, super.explorer.fm.sourcePath, targetName, super.explorer.fm.pasteMode, dirChange));
 				
 				super.explorer.fm.resetClipboard();
 				super.explorer.fm.refresh();

@@ -131,9 +131,9 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         {
             confirmDelete(this);
         }
-        else if (c == okCommand)
+        else if (c == yesCommand)
         {
-            explorer.add_cmd(new OpenFolderTask(explorer, sourcePath, targetName, !deleteMode));
+            explorer.add_cmd(new OpenFolderTask(explorer, deleteName, deleteIndex, !deletingFile));
         }
         else if (c == explorer.file_info)
         {
@@ -150,7 +150,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             if (siteFiles.isEntry(i))
             {
                 FileEntry entry = siteFiles.getEntry(i);
-                targetPath = root + currentPath + entry.name;
+                sourcePath = root + currentPath + entry.name;
                 if (c == explorer.copy) pasteMode = 1;
                 else pasteMode = 2;
                 updateCommands(true);
@@ -172,7 +172,7 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         else if (c == explorer.paste)
         {
             int i = getSelectedIndex();
-            String fileName = null;
+            String drive = null;
             String targetPath;
 
             if (siteFiles.isEntry(i))
@@ -193,20 +193,20 @@ public final class FileManagerScreen extends BrowserState implements CommandList
             }
             else
             {
-                targetPath = fileName = siteFiles.getRootName(i);
+                targetPath = drive = siteFiles.getRootName(i);
             }
             updateCommands(false);
             if (explorer.ftpm != null) explorer.ftpm.updateCommands(false);
             if (pasteMode != 0)
             {
-                final String fullTarget = targetPath + this.fileName;
-                explorer.add_cmd(new CopyMoveTask(explorer, this.targetPath, fullTarget, pasteMode, fileName));
+                final String fullTarget = targetPath + fileName;
+                explorer.add_cmd(new CopyMoveTask(explorer, sourcePath, fullTarget, pasteMode, drive));
             }
             else if ((explorer.ftpm != null) && (explorer.ftpm.pasteMode != 0))
             {
                 final String fullTarget = targetPath + explorer.ftpm.fileName;
-                explorer.add_cmd(new FtpTransferTask(explorer, explorer.ftpm.targetPath,
-                                                        fullTarget, explorer.ftpm.pasteMode, fileName,
+                explorer.add_cmd(new FtpTransferTask(explorer, explorer.ftpm.sourcePath,
+                                                        fullTarget, explorer.ftpm.pasteMode, drive,
                                                         explorer.ftpm.fileSize));
                 explorer.ftpm.resetClipboard();
                 explorer.ftpm.refresh();

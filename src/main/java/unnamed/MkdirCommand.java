@@ -26,9 +26,9 @@ public final class MkdirCommand extends BaseCommand {
                     return 0;
                 }
                 // Error!!! File already exists
-                explorer.fm.ftpNameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
-                if (!explorer.fm.ftpNameForm.isShown())
-                    Display.getDisplay(explorer).setCurrent(explorer.fm.ftpNameForm);
+                explorer.fm.nameForm.hintItem.setText("Ошибка!!! \"" + targetPath + "\" уже существует");
+                if (!explorer.fm.nameForm.isShown())
+                    Display.getDisplay(explorer).setCurrent(explorer.fm.nameForm);
                 return 0;
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public final class NameInputForm extends Form implements CommandListener {
     public int mode;
 
     public Displayable returnTo = null;
-    public BaseCommand pendingItem = null;
+    public BaseCommand pendingTask = null;
     public Alert errorAlert;
 
     public NameInputForm(wExplorer exp, String label, int mode) {
@@ -111,9 +111,9 @@ public final class NameInputForm extends Form implements CommandListener {
                     fullName += "." + extensionItem.getText();
 
                 }
-                if (pendingItem != null) {
-                    pendingItem.targetPath = fullName;
-                    explorer.add_cmd(pendingItem);
+                if (pendingTask != null) {
+                    pendingTask.targetPath = fullName;
+                    explorer.add_cmd(pendingTask);
                 } else {
                     // save result
                     if (mode == 1 || mode == 2) { // copy or move in the ftp manager

@@ -24,8 +24,8 @@ public final class NewDirForm extends BaseCommand {
         if (code == -1) {
             return 2;
         }
-        explorer.ftpm.ftpNameForm.hintItem.setText(errorPrefix + "Папка \"" + targetPath + alreadyExistsSuffix);
-        Display.getDisplay(explorer).setCurrent(explorer.ftpm.ftpNameForm);
+        explorer.ftpm.nameForm.hintItem.setText(errorPrefix + "Папка \"" + targetPath + alreadyExistsSuffix);
+        Display.getDisplay(explorer).setCurrent(explorer.ftpm.nameForm);
         return 0;
     }
 }

@@ -42,9 +42,9 @@ public final class OpenFileTask extends BaseCommand {
                     explorer.editor.show();
                     return 0;
                 } else {
-                    explorer.fm.ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
-                    if (!explorer.fm.ftpNameForm.isShown())
-                        Display.getDisplay(explorer).setCurrent(explorer.fm.ftpNameForm);
+                    explorer.fm.nameForm.hintItem.setText(errorPrefix + "Файл \"" + title + alreadyExistsSuffix);
+                    if (!explorer.fm.nameForm.isShown())
+                        Display.getDisplay(explorer).setCurrent(explorer.fm.nameForm);
                     return 0;
                 }
             }

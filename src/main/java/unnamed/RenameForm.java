@@ -26,8 +26,8 @@ public final class RenameForm extends BaseCommand {
                 return 0;
             }
         } else if (code != -1) {
-            explorer.ftpm.ftpNameForm.hintItem.setText(errorPrefix + "\"" + targetPath + alreadyExistsSuffix);
-            Display.getDisplay(explorer).setCurrent(explorer.ftpm.ftpNameForm);
+            explorer.ftpm.nameForm.hintItem.setText(errorPrefix + "\"" + targetPath + alreadyExistsSuffix);
+            Display.getDisplay(explorer).setCurrent(explorer.ftpm.nameForm);
             return 0;
         }
         explorer.ftpm.refresh();

@@ -63,9 +63,9 @@ public final class StatCommand extends BaseCommand {
 
             // some other reply: the file already exists
 
-            explorer.ftpm.ftpNameForm.hintItem.setText(errorPrefix + "Файл \"" + fullFileName + alreadyExistsSuffix);
+            explorer.ftpm.nameForm.hintItem.setText(errorPrefix + "Файл \"" + fullFileName + alreadyExistsSuffix);
 
-            Display.getDisplay(explorer).setCurrent(explorer.ftpm.ftpNameForm);
+            Display.getDisplay(explorer).setCurrent(explorer.ftpm.nameForm);
 
         }
 

@@ -94,7 +94,7 @@ public class FileManagerTest {
         push("Созд. файл");
         pick("txt");
         name("page");
-        assertEquals("Ошибка! Файл \"page.txt\" уже существует", midlet.fm.ftpNameForm.hintItem.getText());
+        assertEquals("Ошибка! Файл \"page.txt\" уже существует", midlet.fm.nameForm.hintItem.getText());
         key(javax.microedition.lcdui.Canvas.DOWN); // the form shown with the hint still takes keys
         push("Отмена");
         push("Созд. папку");
@@ -104,7 +104,7 @@ public class FileManagerTest {
         assertTrue(rows().contains("dir"));
         push("Созд. папку");
         name("dir");
-        assertEquals("Ошибка! Папка \"dir\" уже существует", midlet.fm.ftpNameForm.hintItem.getText());
+        assertEquals("Ошибка! Папка \"dir\" уже существует", midlet.fm.nameForm.hintItem.getText());
         key(javax.microedition.lcdui.Canvas.DOWN);
         push("Отмена");
     }
