@@ -17,12 +17,12 @@ implements CommandListener {
     public Command bgColorCommand;
 
     public BackgroundColorForm(
-            wExplorer editor,
+            wExplorer explorer,
             String selectedText,
             int actionType,
             boolean multiline) {
 
-        super(editor, selectedText, actionType, multiline);
+        super(explorer, selectedText, actionType, multiline);
 
         String bgColor = "";
 
@@ -67,7 +67,7 @@ implements CommandListener {
     public final void commandAction(Command command, Displayable form) {
         if (command == bgColorCommand) {
             ColorPicker colorPicker =
-                new ColorPicker(editor, this, bgColorField);
+                new ColorPicker(explorer, this, bgColorField);
             colorPicker.show();
         } else {
             super.commandAction(command, form);

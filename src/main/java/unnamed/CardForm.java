@@ -139,10 +139,10 @@ public final class CardForm extends TagEditorForm implements CommandListener
     
     public final void commandAction (Command cmd, Displayable d)
     {
-        if (cmd == editor.url_from_buffer)
+        if (cmd == explorer.url_from_buffer)
         {
             try
-            { ontimerUrl.setString (editor.buffer); }
+            { ontimerUrl.setString (explorer.buffer); }
             catch (Exception e)
             {}
 
@@ -151,15 +151,15 @@ public final class CardForm extends TagEditorForm implements CommandListener
 
         if (statsChoice != null)
         {
-            if (((AbstractEditorScreen) editor.editor).modified && statsChoice.getSelectedIndex () == 1)
-            { ((AbstractEditorScreen) editor.editor).removeErrorLine (); }
-            else if (!((AbstractEditorScreen) editor.editor).modified && statsChoice.getSelectedIndex () == 0 &&
-                    editor.statistics_id > 0) 
-            { ((AbstractEditorScreen) editor.editor).markModified (); }
+            if (((AbstractEditorScreen) explorer.editor).modified && statsChoice.getSelectedIndex () == 1)
+            { ((AbstractEditorScreen) explorer.editor).removeErrorLine (); }
+            else if (!((AbstractEditorScreen) explorer.editor).modified && statsChoice.getSelectedIndex () == 0 &&
+                    explorer.statistics_id > 0) 
+            { ((AbstractEditorScreen) explorer.editor).markModified (); }
         }
 
         if (networkChoice != null)
-        { ((AbstractEditorScreen) editor.editor).hasCaption = networkChoice.getSelectedIndex () == 1; }
+        { ((AbstractEditorScreen) explorer.editor).hasCaption = networkChoice.getSelectedIndex () == 1; }
 
         super.commandAction (cmd, d);
     }

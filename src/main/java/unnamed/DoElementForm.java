@@ -125,9 +125,9 @@ public final class DoElementForm extends TagEditorForm implements CommandListene
 
     public final void commandAction(Command c, Displayable d) {
 
-        if (c == editor.url_from_buffer) {
+        if (c == explorer.url_from_buffer) {
             try {
-                urlField.setString(editor.buffer);
+                urlField.setString(explorer.buffer);
             } catch (Exception e) {
             }
         } else {

@@ -90,13 +90,13 @@ public final class EditListener extends TagEditorForm {
     public final void commandAction(Command c, Displayable d) {
         int i = optionGroup.getSelectedIndex();
         if (c == addOption) {
-            Display.getDisplay(editor).setCurrent(new NameValueForm(editor, this, false, isHtml));
+            Display.getDisplay(explorer).setCurrent(new NameValueForm(explorer, this, false, isHtml));
         } else if (c == editOption) {
             if (i >= 0) {
                 String[] option = (String[]) options.elementAt(i);
-                NameValueForm form = new NameValueForm(editor, this, true, isHtml);
+                NameValueForm form = new NameValueForm(explorer, this, true, isHtml);
                 form.fillFields(option[0], option[1], option[2], option[3].length() > 0);
-                Display.getDisplay(editor).setCurrent(form);
+                Display.getDisplay(explorer).setCurrent(form);
             }
         } else if (c == deleteOption) {
             if (i >= 0) {

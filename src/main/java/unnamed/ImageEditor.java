@@ -59,9 +59,9 @@ public class ImageEditor extends TagEditorForm implements CommandListener {
 	}
 	
 	public void commandAction(Command c, Displayable s) {
-		if (c == super.editor.url_from_buffer) {
+		if (c == super.explorer.url_from_buffer) {
 			try {
-				urlField.setString(super.editor.buffer);
+				urlField.setString(super.explorer.buffer);
 			}
 			catch (Exception e) {}
 		}

@@ -119,9 +119,9 @@ public class LinkEditForm extends TagEditorForm implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
 
-        if (c == editor.url_from_buffer) {
+        if (c == explorer.url_from_buffer) {
             try {
-                urlField.setString(editor.buffer);
+                urlField.setString(explorer.buffer);
             } catch (Exception e) {}
         } else {
             super.commandAction(c, d);

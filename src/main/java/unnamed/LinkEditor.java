@@ -45,15 +45,15 @@ public final class LinkEditor extends ImageEditor implements CommandListener {
 	}
 	
 	public final void commandAction(Command c, Displayable s) {
-		if (c == super.editor.url_img_from_buffer) {
+		if (c == super.explorer.url_img_from_buffer) {
 			try {
-				super.urlField.setString(super.editor.buffer);
+				super.urlField.setString(super.explorer.buffer);
 			}
 			catch (Exception e) {}
 		}
-		else if (c == super.editor.url_lnk_from_buffer) {
+		else if (c == super.explorer.url_lnk_from_buffer) {
 			try {
-				linkUrlField.setString(super.editor.buffer);
+				linkUrlField.setString(super.explorer.buffer);
 			}
 			catch (Exception e) {}
 		}

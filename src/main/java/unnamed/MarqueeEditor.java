@@ -44,7 +44,7 @@ public final class MarqueeEditor extends LinkEditForm implements CommandListener
 	
 	public final void commandAction(Command c, Displayable s) {
 		if (c == pickColorCommand) {
-			ColorPicker picker = new ColorPicker(super.editor, this, colorField);
+			ColorPicker picker = new ColorPicker(super.explorer, this, colorField);
 			picker.show();
 		}
 		else super.commandAction(c, s);

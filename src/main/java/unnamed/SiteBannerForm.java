@@ -10,8 +10,8 @@ extends TagEditorForm {
 
     public TextField siteTitleField;
 
-    public SiteBannerForm(wExplorer editor, String siteTitle, int mode) {
-        super(editor, mode);
+    public SiteBannerForm(wExplorer explorer, String siteTitle, int mode) {
+        super(explorer, mode);
 
         siteTitleField = new TextField("Название страницы", "", Math.max(10, siteTitle.length()), TextField.ANY);
 
@@ -27,7 +27,7 @@ extends TagEditorForm {
         String token = "<!--c-->" +
                        "<a href='http://sitebuilder.example/'>" +
                        "<img src='http://c.sitebuilder.example/" +
-                       editor.statistics_id +
+                       explorer.statistics_id +
                        ".wbmp?";
 
         token += TextUtil.urlEncode(siteTitleField.getString()) +
@@ -35,7 +35,7 @@ extends TagEditorForm {
                  "alt='Создай сайт! Create site!'/>" +
                  "</a><br/>\n";
 
-        ((AbstractEditorScreen) editor.editor).caption = siteTitleField.getString();
+        ((AbstractEditorScreen) explorer.editor).caption = siteTitleField.getString();
         return token;
     }
 }

@@ -16,7 +16,7 @@ extends Form
 implements CommandListener {
 
     public Command actionCommand;
-    public wExplorer editor;
+    public wExplorer explorer;
     public int mode;
 
     private static final String MSG_EDIT_TITLE = "Редактировать";
@@ -49,7 +49,7 @@ implements CommandListener {
     private static final String MSG_SCROLL_DOWN = "вниз";
     private static final String MSG_BREAK = "Перенос:";
 
-    public TagEditorForm(wExplorer editor, int mode) {
+    public TagEditorForm(wExplorer explorer, int mode) {
         super(titleForMode(mode));
 
         switch (mode) {
@@ -64,11 +64,11 @@ implements CommandListener {
                 actionCommand = new Command("Изменить", Command.OK, 1);
         }
 
-        this.editor = editor;
+        this.explorer = explorer;
         this.mode = mode;
 
         addCommand(actionCommand);
-        addCommand(editor.cancel);
+        addCommand(explorer.cancel);
         setCommandListener(this);
     }
 
@@ -98,7 +98,7 @@ implements CommandListener {
         if (hasExtra) {
             styleGroup.append(MSG_STRIKETHROUGH, null);
 
-            if (!editor.editor.getTitle2().equals("xhtml")) {
+            if (!explorer.editor.getTitle2().equals("xhtml")) {
                 styleGroup.append(MSG_SCROLLING, null);
                 styleGroup.append(MSG_BLINKING, null);
             }
@@ -106,7 +106,7 @@ implements CommandListener {
             if (params.findElement("s", false) != null) {
                 styleGroup.setSelectedIndex(3, true);
             }
-            if (!editor.editor.getTitle2().equals("xhtml")) {
+            if (!explorer.editor.getTitle2().equals("xhtml")) {
                 if (params.findElement("marquee", false) != null) {
                     styleGroup.setSelectedIndex(4, true);
                 }
@@ -449,23 +449,23 @@ implements CommandListener {
         if (command == actionCommand) {
             switch (mode) {
                 case 2:
-                    ((AbstractEditorScreen) editor.editor).insertLineAt(
+                    ((AbstractEditorScreen) explorer.editor).insertLineAt(
                         buildHtml(),
-                        ((AbstractEditorScreen) editor.editor).getSelectedIndex() + 1);
+                        ((AbstractEditorScreen) explorer.editor).getSelectedIndex() + 1);
                     break;
 
                 case 3:
-                    ((AbstractEditorScreen) editor.editor).insertLineAt(
+                    ((AbstractEditorScreen) explorer.editor).insertLineAt(
                         buildHtml(),
-                        ((AbstractEditorScreen) editor.editor).getSelectedIndex());
+                        ((AbstractEditorScreen) explorer.editor).getSelectedIndex());
                     break;
 
                 default:
-                    ((AbstractEditorScreen) editor.editor).replaceSelected(buildHtml());
+                    ((AbstractEditorScreen) explorer.editor).replaceSelected(buildHtml());
             }
         }
 
-        editor.editor.show();
+        explorer.editor.show();
     }
 
     public static final String titleForMode(int mode) {

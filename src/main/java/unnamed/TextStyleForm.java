@@ -18,12 +18,12 @@ implements CommandListener {
     public Command colorCommand;
 
     public TextStyleForm(
-            wExplorer editor, String selectedText, int mode) {
+            wExplorer explorer, String selectedText, int mode) {
 
-        super(editor, selectedText, mode, true);
+        super(explorer, selectedText, mode, true);
 
         if (mode == 1 &&
-            !editor.editor.getTitle2().equals("xhtml")) {
+            !explorer.editor.getTitle2().equals("xhtml")) {
 
             HtmlElement marqueeElement =
                 params.findElement("marquee", false);
@@ -70,7 +70,7 @@ implements CommandListener {
     public final void commandAction(Command command, Displayable form) {
         if (command == colorCommand) {
             ColorPicker colorPicker =
-                new ColorPicker(editor, this, colorField);
+                new ColorPicker(explorer, this, colorField);
             colorPicker.show();
         } else {
             super.commandAction(command, form);
