@@ -229,7 +229,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
         host = owner;
     }
 
-    public final void addCommand2(BaseCommand cmd) {
+    public final void setSaveTask(BaseCommand cmd) {
 
         pendingTask = cmd;
     }
@@ -402,7 +402,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
         }
     }
 
-    public final String getTitle2() {
+    public final String getFormat() {
         return fileName;
     }
 
@@ -427,7 +427,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
 
     public abstract void setString(String s);
 
-    public abstract void setHint(String s);
+    public abstract void insertTemplate(String s);
 
     public final void addLine(String s) {
         modified = true;

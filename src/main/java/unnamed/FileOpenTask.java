@@ -62,7 +62,7 @@ public final class FileOpenTask extends BaseCommand
                                 }
                                 else explorer.editor.setString (new String (buffer, "UTF-8"));
                             
-                                explorer.editor.addCommand2 (new SaveFileTask (
+                                explorer.editor.setSaveTask (new SaveFileTask (
                                             explorer, fileName, win1251, false));
                                 explorer.editor.show ();
                             }

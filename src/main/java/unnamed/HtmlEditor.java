@@ -378,7 +378,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
         }
     }
 
-	public final void setHint (String source)
+	public final void insertTemplate (String source)
 	{
         String print;
 

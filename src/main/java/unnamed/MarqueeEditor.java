@@ -13,7 +13,7 @@ public final class MarqueeEditor extends LinkEditForm implements CommandListener
 		super(instance, html, mode, true);
 		
 		HtmlElement tag;
-		if ((mode == 1) && (!instance.editor.getTitle2().equals("xhtml")) && ((tag = super.parser.findElement("marquee", false)) != null)) {
+		if ((mode == 1) && (!instance.editor.getFormat().equals("xhtml")) && ((tag = super.parser.findElement("marquee", false)) != null)) {
 			colorChoice = createScrollTypeGroup(tag);
 			styleChoice = createScrollDirectionGroup(tag);
 		}

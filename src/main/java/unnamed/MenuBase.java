@@ -90,7 +90,7 @@ public class MenuBase extends List implements CommandListener
             return;
         }
         else
-            form = new TextCodeEditor(explorer, "", insertMode, explorer.editor.getTitle2().equals("xhtml") ? 'x' : 'h');
+            form = new TextCodeEditor(explorer, "", insertMode, explorer.editor.getFormat().equals("xhtml") ? 'x' : 'h');
         Display.getDisplay(explorer).setCurrent(form);
     }
 }

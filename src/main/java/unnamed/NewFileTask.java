@@ -26,7 +26,7 @@ public final class NewFileTask extends BaseCommand {
                     } else {
                         explorer.editor.setString(TextUtil.decodeCp1251(data));
                     }
-                    explorer.editor.addCommand2(new SaveFileTask2(explorer, fileName, cp1251, false));
+                    explorer.editor.setSaveTask(new SaveFileTask2(explorer, fileName, cp1251, false));
                     explorer.editor.show();
                     return 0;
                 } catch (Exception e) {

@@ -38,7 +38,7 @@ public final class OpenFileTask extends BaseCommand {
                     explorer.editor.setLabel(title);
                     explorer.editor.setString(fileContent);
                     explorer.editor.setOwner(explorer.fm);
-                    explorer.editor.addCommand2(new SaveFileTask2(explorer, title, false, true));
+                    explorer.editor.setSaveTask(new SaveFileTask2(explorer, title, false, true));
                     explorer.editor.show();
                     return 0;
                 } else {

@@ -35,7 +35,7 @@ public final class PlainTextEditor extends Form implements FormView, CommandList
         setString("");
     }
 
-    public final String getTitle2() {
+    public final String getFormat() {
         return extension;
     }
 
@@ -67,7 +67,7 @@ public final class PlainTextEditor extends Form implements FormView, CommandList
         return s;
     }
 
-    public final void setHint(String s) {
+    public final void insertTemplate(String s) {
         if (current.size() + s.length() > current.getMaxSize()) {
             current.setMaxSize(current.size() + s.length());
         }
@@ -78,7 +78,7 @@ public final class PlainTextEditor extends Form implements FormView, CommandList
         host = owner;
     }
 
-    public final void addCommand2(BaseCommand cmd) {
+    public final void setSaveTask(BaseCommand cmd) {
         pendingTask = cmd;
     }
 

@@ -46,7 +46,7 @@ public final class StatCommand extends BaseCommand {
             explorer.editor.setTitle(fullFileName);
             explorer.editor.setLabel(fullFileName);
             explorer.editor.setString(fileContents);
-            explorer.editor.addCommand2(new SaveFileTask(explorer, fullFileName, false, true));
+            explorer.editor.setSaveTask(new SaveFileTask(explorer, fullFileName, false, true));
 
             explorer.editor.show();
 

@@ -98,7 +98,7 @@ implements CommandListener {
         if (hasExtra) {
             styleGroup.append(MSG_STRIKETHROUGH, null);
 
-            if (!explorer.editor.getTitle2().equals("xhtml")) {
+            if (!explorer.editor.getFormat().equals("xhtml")) {
                 styleGroup.append(MSG_SCROLLING, null);
                 styleGroup.append(MSG_BLINKING, null);
             }
@@ -106,7 +106,7 @@ implements CommandListener {
             if (params.findElement("s", false) != null) {
                 styleGroup.setSelectedIndex(3, true);
             }
-            if (!explorer.editor.getTitle2().equals("xhtml")) {
+            if (!explorer.editor.getFormat().equals("xhtml")) {
                 if (params.findElement("marquee", false) != null) {
                     styleGroup.setSelectedIndex(4, true);
                 }

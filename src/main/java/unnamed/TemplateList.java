@@ -119,7 +119,7 @@ public final class TemplateList implements CommandListener {
 			if (templateList.size() > 0) templateList.setSelectedIndex(0, true);
 		}
 		else if (c == explorer.paste) {
-			explorer.editor.setHint((String)templateValues.elementAt(templateList.getSelectedIndex()));
+			explorer.editor.insertTemplate((String)templateValues.elementAt(templateList.getSelectedIndex()));
 			explorer.editor.show();
 		}
 	}

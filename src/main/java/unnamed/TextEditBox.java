@@ -83,7 +83,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
         caretStart = -1;
     }
 
-    public final void setHint(String hint) {
+    public final void insertTemplate(String hint) {
         insert(hint, getCaretPosition());
     }
 
@@ -91,7 +91,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
         host = owner;
     }
 
-    public final void addCommand2(BaseCommand cmd) {
+    public final void setSaveTask(BaseCommand cmd) {
         pendingTask = cmd;
     }
 
@@ -181,7 +181,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
 
         } else if (command == explorer.paste_from_buffer) {
 
-            setHint(explorer.buffer);
+            insertTemplate(explorer.buffer);
 
             removeCommand(explorer.cut_block);
             addCommand(explorer.begin_block);
@@ -209,7 +209,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
         } 
     }
 
-    public final String getTitle2() {
+    public final String getFormat() {
         return text;
     }
 }

@@ -23,7 +23,7 @@ implements CommandListener {
         super(explorer, selectedText, mode, true);
 
         if (mode == 1 &&
-            !explorer.editor.getTitle2().equals("xhtml")) {
+            !explorer.editor.getFormat().equals("xhtml")) {
 
             HtmlElement marqueeElement =
                 params.findElement("marquee", false);

@@ -332,7 +332,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
     }
 
 
-    public final void setHint(String hint) {
+    public final void insertTemplate(String hint) {
         String label;
         if (hint.length() < 16) {
             label = hint;
