@@ -15,13 +15,13 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
 
     public wExplorer explorer;
 
-    public BrowserState host;
+    public BrowserState owner;
 
     public BaseCommand pendingTask = null;
 
     public String path = "";
 
-    public String fileName = "";
+    public String extension = "";
 
     public String title = "";
 
@@ -29,7 +29,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
 
     public Command saveCommand = new Command("Сохранить", Command.CANCEL, 1);
 
-    public boolean isNew;
+    public boolean isHtml;
 
     public List list;
 
@@ -71,10 +71,10 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
     public java.util.Vector lines = new java.util.Vector(),
             lineTypes = new java.util.Vector();
 
-    public AbstractEditorScreen(wExplorer expl, boolean isNew) {
+    public AbstractEditorScreen(wExplorer expl, boolean isHtml) {
 
         this.explorer = expl;
-        this.isNew = isNew;
+        this.isHtml = isHtml;
         createList();
         loadIcons();
     }
@@ -100,7 +100,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
         this.path = path;
         int dot = this.path.lastIndexOf('.');
         if (dot != -1) {
-            fileName = this.path.substring(dot + 1, this.path.length());
+            extension = this.path.substring(dot + 1, this.path.length());
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
 
     public final void setOwner(BrowserState owner) {
 
-        host = owner;
+        this.owner = owner;
     }
 
     public final void setSaveTask(BaseCommand cmd) {
@@ -293,8 +293,8 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
     public final void commandAction(Command command, Displayable displayable) {
 
         if (command == explorer.not_save) {
-            if (host != null) {
-                explorer.add_cmd(new SaveAction(explorer, host));
+            if (owner != null) {
+                explorer.add_cmd(new SaveAction(explorer, owner));
                 return;
             }
         } else if (command == saveCommand) {
@@ -398,12 +398,12 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
 
             Display.getDisplay(explorer).
                     setCurrent(new InsertDialog(explorer,
-                    suffix, attrFlags, isNew));
+                    suffix, attrFlags, isHtml));
         }
     }
 
     public final String getFormat() {
-        return fileName;
+        return extension;
     }
 
     public final void removeErrorLine() {

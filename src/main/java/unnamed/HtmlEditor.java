@@ -72,7 +72,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
 
         default:
             form = new TextCodeEditor (explorer, getSelectedString (),
-                     caret, fileName.equals ("xhtml") ? 'x' : 'h');
+                     caret, extension.equals ("xhtml") ? 'x' : 'h');
             break;
         }
 
@@ -396,7 +396,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
     {
         String buffer = "";
 
-        if (fileName.equals ("xhtml"))
+        if (extension.equals ("xhtml"))
         {
             buffer += "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
 

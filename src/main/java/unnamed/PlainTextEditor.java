@@ -17,7 +17,7 @@ public final class PlainTextEditor extends Form implements FormView, CommandList
     public static final int PART = 1000;
 
     public wExplorer explorer;
-    public BrowserState host;
+    public BrowserState owner;
     public BaseCommand pendingTask = null;
     public Command saveCommand = new Command("Сохранить", Command.CANCEL, 1);
     public String extension = "";
@@ -75,7 +75,7 @@ public final class PlainTextEditor extends Form implements FormView, CommandList
     }
 
     public final void setOwner(BrowserState owner) {
-        host = owner;
+        this.owner = owner;
     }
 
     public final void setSaveTask(BaseCommand cmd) {
@@ -91,8 +91,8 @@ public final class PlainTextEditor extends Form implements FormView, CommandList
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        if (command == explorer.not_save && host != null) {
-            explorer.add_cmd(new SaveAction(explorer, host));
+        if (command == explorer.not_save && owner != null) {
+            explorer.add_cmd(new SaveAction(explorer, owner));
         } else if (command == saveCommand && pendingTask != null) {
             explorer.add_cmd(pendingTask);
             explorer.templates_list = null;

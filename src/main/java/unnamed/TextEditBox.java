@@ -13,7 +13,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
 
     public wExplorer explorer;
 
-    public BrowserState host;
+    public BrowserState owner;
 
     public Command saveCommand;
 
@@ -88,7 +88,7 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
     }
 
     public final void setOwner(BrowserState owner) {
-        host = owner;
+        this.owner = owner;
     }
 
     public final void setSaveTask(BaseCommand cmd) {
@@ -103,8 +103,8 @@ public final class TextEditBox extends TextBox implements FormView, CommandListe
 
         if (command == explorer.not_save) {
 
-            if (host != null) {
-                explorer.add_cmd(new SaveAction(explorer, host));
+            if (owner != null) {
+                explorer.add_cmd(new SaveAction(explorer, owner));
                 return;
             }
         } else if (command == saveCommand) {
