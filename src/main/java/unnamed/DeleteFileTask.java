@@ -19,7 +19,7 @@ public final class DeleteFileTask extends BaseCommand
     {
         if(!explorer.loading.isShown())
             Display.getDisplay(explorer).setCurrent(explorer.loading);
-        int code = explorer.net.sendCommand(new StringBuffer().append("dele ").append(explorer.ftpm.currentPath).append("/").append(fileName).toString());
+        int code = explorer.net.sendCommand("dele " + explorer.ftpm.currentPath + "/" + fileName);
 
         // 250: FTP "requested file action completed"
         if(code == 250)

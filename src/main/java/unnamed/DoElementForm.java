@@ -9,7 +9,6 @@ import javax.microedition.lcdui.TextField;
 
 import wen.wExplorer;
 
-// -- DO ELEMENT FORM
 // Edits a wml <do> element together with its nested <go> link
 
 public final class DoElementForm extends TagEditorForm implements CommandListener {

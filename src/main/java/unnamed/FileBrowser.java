@@ -223,14 +223,14 @@ public final class FileBrowser extends BrowserState implements CommandListener {
 		addCommand(super.explorer.make_dir);
 		addCommand(super.explorer.delete);
 		addCommand(super.explorer.rename);
-		if (wExplorer.fs_access_type != -1) {
+		if (wExplorer.fs_access_type != wExplorer.FS_UNDEFINED) {
 			addCommand(super.explorer.move);
 			addCommand(super.explorer.copy);
 		}
 		addCommand(super.explorer.show_file);
 		addCommand(super.explorer.file_info);
 		addCommand(super.explorer.show_traffic);
-		if (wExplorer.fs_access_type != -1)
+		if (wExplorer.fs_access_type != wExplorer.FS_UNDEFINED)
 			addCommand(super.explorer.file_manager);
 		addCommand(super.explorer.exit2);
 	}

@@ -18,18 +18,18 @@ public final class FileEditorList extends List
 
     public FileEditorList(wExplorer owner, String name, String markup, boolean useFtp, boolean blockFormat)
     {
-        super("\u041E\u0442\u043A\u0440\u044B\u0442\u044C \u0440\u0435\u0434\u0430\u043A\u0442\u043E\u0440\u043E\u043C", 3);
+        super("Открыть редактором", List.IMPLICIT);
         this.owner = owner;
         fileName = name;
         this.markup = markup;
         this.useFtp = useFtp;
         this.blockFormat = blockFormat;
         if(blockFormat)
-            append("\u0411\u043b\u043e\u0447\u043d\u044b\u043c", null);
-        append("\u0420\u0430\u0441\u0448\u0438\u0440. UTF-8", null);
-        append("\u0420\u0430\u0441\u0448\u0438\u0440. CP1251", null);
-        append("\u0412\u0441\u0442\u0440\u043E\u0435\u043D\u044B\u043C UTF-8", null);
-        append("\u0412\u0441\u0442\u0440\u043E\u0435\u043D\u044B\u043C CP1251", null);
+            append("Блочным", null);
+        append("Расшир. UTF-8", null);
+        append("Расшир. CP1251", null);
+        append("Встроеным UTF-8", null);
+        append("Встроеным CP1251", null);
         setSelectCommand(owner.open);
         addCommand(owner.back);
         setCommandListener(this);

@@ -256,13 +256,13 @@ public final class FileManagerScreen extends BrowserState implements CommandList
         if (!root.equals(""))
         {
             addCommand(explorer.make_file);
-            if (explorer.fs_access_type != 0)
+            if (wExplorer.fs_access_type != wExplorer.FS_RMS)
                 addCommand(explorer.make_dir);
             addCommand(explorer.delete);
             addCommand(explorer.rename);
             addCommand(explorer.move);
             addCommand(explorer.copy);
-            if (explorer.fs_access_type != 0)
+            if (wExplorer.fs_access_type != wExplorer.FS_RMS)
                 addCommand(explorer.show_file);
             addCommand(explorer.file_info);
             addCommand(explorer.disk_info);

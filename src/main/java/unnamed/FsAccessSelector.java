@@ -11,18 +11,18 @@ public final class FsAccessSelector extends BaseCommand {
     public final int run() {
         try {
             switch (wExplorer.fs_access_type) {
-                case 0:
+                case wExplorer.FS_RMS:
                     explorer.fsa = new LocalFsAccess("");
                     break;
 
-                case 1:
+                case wExplorer.FS_JSR_75:
                     explorer.fsa = new LocalFileStore("");
                     break;
 
-                case 2:
+                case wExplorer.FS_MOTOROLA:
                     explorer.fsa = new JsrFsAccess("");
                     break;
-                case 3:
+                case wExplorer.FS_SIEMENS:
                     explorer.fsa = new FtpFsAccess("");
                     break;
             }

@@ -84,11 +84,11 @@ public final class MenuBase2 extends MenuBase
                 ((AbstractEditorScreen)explorer.editor).replaceSelected(s1);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 ((AbstractEditorScreen)explorer.editor).insertLineAt(s1, ((AbstractEditorScreen)explorer.editor).getSelectedIndex() + 1);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 ((AbstractEditorScreen)explorer.editor).insertLineAt(s1, ((AbstractEditorScreen)explorer.editor).getSelectedIndex());
                 break;
             }

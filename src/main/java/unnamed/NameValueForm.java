@@ -12,8 +12,6 @@ import javax.microedition.lcdui.TextField;
 
 import wen.wExplorer;
 
-// -- EDIT FORMS
-
 public final class NameValueForm extends Form implements CommandListener {
 
     public wExplorer explorer;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
@@ -37,15 +38,14 @@ public class ParagraphEditor extends TagEditorForm
                     modeValue = attrValue;
             }
         }
-        String name = "\u0441\u0442\u0440\u043E\u043A\u0438:";
-        alignGroup = new ChoiceGroup("\u0412\u044B\u0440\u0430\u0432\u043D\u0438\u0432\u0430\u043D\u0438\u0435:", 1, new String[] {"\u043A\u0430\u043A \u0435\u0441\u0442\u044C", "\u0432\u043B\u0435\u0432\u043E", "\u0446\u0435\u043D\u0442\u0440", "\u0432\u043F\u0440\u0430\u0432\u043E"}, new Image[] {
+        alignGroup = new ChoiceGroup("Выравнивание:", Choice.EXCLUSIVE, new String[] {"как есть", "влево", "центр", "вправо"}, new Image[] {
             null, null, null, null
         });
         alignGroup.setSelectedFlags(new boolean[] {
             !alignValue.equals("left") && !alignValue.equals("center") && !alignValue.equals("right"), alignValue.equals("left"), alignValue.equals("center"), alignValue.equals("right")
         });
         super.append(alignGroup);
-        wrapGroup = new ChoiceGroup(name, 1, new String[] { "\u043A\u0430\u043A \u0435\u0441\u0442\u044C", "\u0440\u0430\u0437\u0440\u044B\u0432\u043D\u044B\u0435", "\u043D\u0435\u0440\u0430\u0437\u0440\u044B\u0432\u043D\u044B\u0435" }, new Image[] {
+        wrapGroup = new ChoiceGroup("строки:", Choice.EXCLUSIVE, new String[] { "как есть", "разрывные", "неразрывные" }, new Image[] {
             null, null, null
         });
         wrapGroup.setSelectedFlags(new boolean[] {

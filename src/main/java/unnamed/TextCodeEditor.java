@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
 import wen.wExplorer;
@@ -20,22 +21,22 @@ public class TextCodeEditor extends TagEditorForm
         String s = "";
         switch(c)
         {
-        case 120: // 'x'
-            s = s.concat("xHTML");
+        case 'x':
+            s = "xHTML";
             break;
 
-        case 104: // 'h'
-            s = s.concat("HTML");
+        case 'h':
+            s = "HTML";
             break;
 
         default:
-            s = s.concat("WML");
+            s = "WML";
             break;
         }
-        String label = s.concat(" \u043A\u043E\u0434");
+        String label = s + " код";
         markupType = c == 'x' ? 'h' : c;
-        codeField = new TextField(label, htmlCode.startsWith("<!--" + markupType + "-->") ? htmlCode.substring(8) : htmlCode, Math.max(2000, htmlCode.length()), 0);
-        codeField.setLayout(1);
+        codeField = new TextField(label, htmlCode.startsWith("<!--" + markupType + "-->") ? htmlCode.substring(8) : htmlCode, Math.max(2000, htmlCode.length()), TextField.ANY);
+        codeField.setLayout(Item.LAYOUT_LEFT);
         append(codeField);
     }
 
@@ -45,6 +46,6 @@ public class TextCodeEditor extends TagEditorForm
         if(codeField.getString().startsWith("<!--c-->"))
             return codeField.getString();
         else
-            return new StringBuffer().append("<!--").append(markupType).append("-->").append(codeField.getString()).toString();
+            return "<!--" + markupType + "-->" + codeField.getString();
     }
 }

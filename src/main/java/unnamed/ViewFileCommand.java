@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Display;
 
 import wen.wExplorer;
 
-// -- LOCAL FS COMMANDS
-
 public final class ViewFileCommand extends BaseCommand {
 
     public ViewFileCommand(wExplorer exp, String fileName) {
