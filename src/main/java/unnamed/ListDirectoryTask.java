@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import wen.wExplorer;
 
 public final class ListDirectoryTask extends BaseCommand
@@ -13,10 +11,10 @@ public final class ListDirectoryTask extends BaseCommand
 
     public final int run()
     {
-        String s = explorer.fm.currentPath;
-        String s1 = explorer.fm.root;
-        SiteFiles sitefiles1 = new SiteFiles(s);
-        if(s.equals("") && s1.equals(""))
+        String path = explorer.fm.currentPath;
+        String root = explorer.fm.root;
+        SiteFiles files = new SiteFiles(path);
+        if(path.equals("") && root.equals(""))
         {
             // no path selected: list the file system roots
             String[] roots;
@@ -26,42 +24,35 @@ public final class ListDirectoryTask extends BaseCommand
                 if(roots != null)
                 {
                     for(int i = 0; i < roots.length; i++) {
-                        String s3 = roots[i];
-                    	sitefiles1.addRoot(s3);
+                    	files.addRoot(roots[i]);
                     }
                 }
             }
         } else
         {
-        	Vector dirPaths;
             try
             {
-                String s2 = new StringBuffer().append(s1).append(s).toString();
                 if(explorer.fsa != null)
                 {
-                    explorer.fsa.setPath(s2);
+                    explorer.fsa.setPath(root + path);
                     String[] entries = explorer.fsa.listFiles();
-                	dirPaths = new Vector();
-                    dirPaths.addElement("..");
-                    sitefiles1.addDirectory("..");
-                    Vector vector = new Vector();
+                    files.addDirectory("..");
                     for(int i = 0; i < entries.length; i++)
                     {
-                        String s5;
-                        if((s5 = entries[i]).endsWith("/"))
+                        String name;
+                        if((name = entries[i]).endsWith("/"))
                         {
-                            s5 = s5.substring(0, s5.length() - 1);
-                            dirPaths.addElement(s5);
-                            sitefiles1.addDirectory(s5);
+                            name = name.substring(0, name.length() - 1);
+                            files.addDirectory(name);
                         } else
                         {
-                            String s6 = "Mar 24 15:00";
-                            long l = 1000L;
+                            String date = "Mar 24 15:00";
+                            long size = 1000L;
                             int dotIndex;
-                            if((dotIndex = s5.lastIndexOf('.')) == -1) {
-                                sitefiles1.addEntry(s5, s5, "", s6, l);
+                            if((dotIndex = name.lastIndexOf('.')) == -1) {
+                                files.addEntry(name, name, "", date, size);
                             } else {
-                            	sitefiles1.addEntry(s5, s5.substring(0, dotIndex), s5.substring(dotIndex + 1, s5.length()), s6, l);
+                            	files.addEntry(name, name.substring(0, dotIndex), name.substring(dotIndex + 1, name.length()), date, size);
                             }
                         }
                     }
@@ -70,7 +61,7 @@ public final class ListDirectoryTask extends BaseCommand
             }
             catch(Exception exception) { }
         }
-        explorer.fm.showList(sitefiles1);
+        explorer.fm.showList(files);
         return 0;
     }
 }
