@@ -42,17 +42,17 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
             textIcon,
             imgIcon,
             limgIcon,
-            pictureIcon,
-            tableIcon,
-            listIcon,
-            statIcon,
+            cardIcon,
+            softKeyIcon,
+            backKeyIcon,
+            wmlCodeIcon,
             inputIcon,
             selectIcon,
             optionIcon,
-            leftAlignIcon,
-            rightAlignIcon,
-            centerAlignIcon,
-            statusIcon;
+            titleIcon,
+            hrIcon,
+            htmlCodeIcon,
+            statIcon;
 
     public int blockStart = -1,
             lastSelected = -1;
@@ -285,7 +285,7 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
         } catch (Exception ignore) {
         }
         try {
-            statusIcon = Image.createImage("/stat.png");
+            statIcon = Image.createImage("/stat.png");
         } catch (Exception ignore) {
         }
     }
@@ -333,13 +333,13 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
                 suffix = MenuBase.imageLabel;
             } else if (icon == limgIcon) {
                 suffix = MenuBase.linkLabel;
-            } else if (icon == statusIcon) {
+            } else if (icon == statIcon) {
                 suffix = MenuBase.statLabel;
-            } else if (icon == pictureIcon) {
+            } else if (icon == cardIcon) {
                 suffix = MenuBase2.mapLabel;
-            } else if (icon == listIcon) {
+            } else if (icon == backKeyIcon) {
                 suffix = MenuBase2.quickBackLabel;
-            } else if (icon == tableIcon) {
+            } else if (icon == softKeyIcon) {
                 suffix = MenuBase2.quickButtonLabel;
             } else if (icon == inputIcon) {
                 suffix = MenuBase.inputLabel;
@@ -347,9 +347,9 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
                 suffix = MenuBase.listenerLabel;
             } else if (icon == optionIcon) {
                 suffix = MenuBase2.sendDataLabel;
-            } else if (icon == leftAlignIcon) {
+            } else if (icon == titleIcon) {
                 suffix = MenuBase.titleLabel;
-            } else if (icon == centerAlignIcon) {
+            } else if (icon == htmlCodeIcon) {
                 suffix = MenuBase.htmlCodeLabel;
             } else {
                 suffix = MenuBase2.wmlCodeLabel;
@@ -449,6 +449,6 @@ public abstract class AbstractEditorScreen implements FormView, CommandListener 
                 }
             }
         }
-        list.append(caption + " ", statusIcon);
+        list.append(caption + " ", statIcon);
     }
 }

@@ -115,7 +115,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                         if (stub.length () < 16)
                         { label = stub; }
                         else label = stub.substring (0, 16) + "...";
-                        list.append (label, centerAlignIcon);
+                        list.append (label, htmlCodeIcon);
                         lineTypes.addElement (new Integer (15));
                     }
 
@@ -198,7 +198,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                         if (title != null)
                         {
                             list.append (TextUtil.unescapeHtml (
-                                        title), leftAlignIcon);
+                                        title), titleIcon);
                             paragraph = true;
 
                             if (blockStart == -1)
@@ -219,7 +219,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                     else if (parser.getNodeCount () == 1 &&
                             parser.countTagName ("hr") == 1)
                     {
-                        list.append ("разделитель", rightAlignIcon);
+                        list.append ("разделитель", hrIcon);
                         paragraph = true;
                         lineTypes.addElement (new Integer (14));
                     }
@@ -339,7 +339,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
                     { print = text; }
                     else print = text.substring (0, 16) + "...";
 
-                    list.append (print, centerAlignIcon);
+                    list.append (print, htmlCodeIcon);
                     lines.addElement (text);
                     lineTypes.addElement (new Integer (15));
                 }
@@ -354,7 +354,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
 
         if (lockedAfter.size () == 0)
         {
-            list.insert (0, path, leftAlignIcon);
+            list.insert (0, path, titleIcon);
             blockStart = 0;
             lockedAfter.put ("0", "");
 
@@ -386,7 +386,7 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
         { print = source; }
         else print = source.substring (0, 16) + "...";
 
-        list.insert (list.getSelectedIndex () + 1, print, centerAlignIcon);
+        list.insert (list.getSelectedIndex () + 1, print, htmlCodeIcon);
         lines.insertElementAt ("<!--h-->" + source, list.getSelectedIndex () + 1);
         lineTypes.insertElementAt (new Integer (15),
                 list.getSelectedIndex () + 1);
@@ -457,17 +457,17 @@ public final class HtmlEditor extends AbstractEditorScreen implements CommandLis
         super.loadIcons ();
 
         try
-        { leftAlignIcon = Image.createImage ("/title.png"); }
+        { titleIcon = Image.createImage ("/title.png"); }
         catch (Exception e)
         {}
 
         try
-        { rightAlignIcon = Image.createImage ("/hr.png"); }
+        { hrIcon = Image.createImage ("/hr.png"); }
         catch (Exception e)
         {}
 
         try
-        { centerAlignIcon = Image.createImage ("/hcode.png"); }
+        { htmlCodeIcon = Image.createImage ("/hcode.png"); }
         catch (Exception e)
         {}
     }

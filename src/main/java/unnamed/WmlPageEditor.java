@@ -105,11 +105,11 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                         } else {
                             String text = code.substring(8, code.length());
                             if (text.length() < 16) {
-                                list.append(text, statIcon);
+                                list.append(text, wmlCodeIcon);
                             } else {
                                 list.append(
                                         text.substring(0, 16) +
-                                        "...", statIcon);
+                                        "...", wmlCodeIcon);
                             }
                             lineTypes.addElement(new Integer(0));
                         }
@@ -197,7 +197,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             if (title != null) {
                                 markup += title;
                             }
-                            list.append(TextUtil.unescapeHtml(markup), pictureIcon);
+                            list.append(TextUtil.unescapeHtml(markup), cardIcon);
                             add_line = true;
 
                             if (blockStart == -1) {
@@ -216,7 +216,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                         element = tag_parser.findElement("do", false);
                         if (element != null) {
                             String label = (String)element.attributes.get("label");
-                            list.append((label != null)?label:" ", listIcon);
+                            list.append((label != null)?label:" ", backKeyIcon);
                             add_line = true;
                             lineTypes.addElement(new Integer(8));
                             ++actionCount;
@@ -225,7 +225,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                         element = tag_parser.findElement("do", false);
                         if (element != null) {
                             String label = (String)element.attributes.get("label");
-                            list.append((label != null)?label:" ", tableIcon);
+                            list.append((label != null)?label:" ", softKeyIcon);
                             add_line = true;
                             lineTypes.addElement(new Integer(9));
                             ++actionCount;
@@ -285,7 +285,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
                             } else {
                                 label = code.substring(0, 16) + "...";
                             }
-                            list.append(label, statIcon);
+                            list.append(label, wmlCodeIcon);
                             lines.addElement(code);
                             lineTypes.addElement(new Integer(0));
                     }
@@ -298,7 +298,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
         }
 
         if (lockedAfter.size() == 0) {
-            list.insert(0, path, pictureIcon);
+            list.insert(0, path, cardIcon);
             blockStart = 0;
             lockedAfter.put("0", "");
             lineTypes.insertElementAt(new Integer(1), 0);
@@ -339,7 +339,7 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
         } else {
             label = hint.substring(0, 16) + "...";
         }
-        list.insert(list.getSelectedIndex() + 1, label, statIcon);
+        list.insert(list.getSelectedIndex() + 1, label, wmlCodeIcon);
         lines.insertElementAt("<!--w-->" + hint, list.getSelectedIndex() + 1);
         lineTypes.insertElementAt(new Integer(0), list.getSelectedIndex() + 1);
     }
@@ -400,19 +400,19 @@ public final class WmlPageEditor extends AbstractEditorScreen implements Command
         super.loadIcons();
 
         try {
-            pictureIcon = Image.createImage("/card.png");
+            cardIcon = Image.createImage("/card.png");
         } catch (Exception e) {
         }
         try {
-            tableIcon = Image.createImage("/softkey.png");
+            softKeyIcon = Image.createImage("/softkey.png");
         } catch (Exception e) {
         }
         try {
-            listIcon = Image.createImage("/backkey.png");
+            backKeyIcon = Image.createImage("/backkey.png");
         } catch (Exception e) {
         }
         try {
-            statIcon = Image.createImage("/wcode.png");
+            wmlCodeIcon = Image.createImage("/wcode.png");
         } catch (Exception e) {
         }
     }

@@ -34,7 +34,7 @@ public class HtmlEditorTest {
     public void pageOpensWithEachLineUnderItsIconAndType() throws Exception {
         AbstractEditorScreen e = open("icons.html", HEAD + BODY);
         assertEquals(asList("Main", "центр", "Hello¶", "Link¶", "Pic¶", "Logo¶", " ", "разделитель", "q", "s", "<table>"), rows());
-        Image[] icons = {e.leftAlignIcon, e.centerIcon, e.textIcon, e.linkIcon, e.imgIcon, e.limgIcon, e.brIcon, e.rightAlignIcon, e.inputIcon, e.selectIcon, e.centerAlignIcon};
+        Image[] icons = {e.titleIcon, e.centerIcon, e.textIcon, e.linkIcon, e.imgIcon, e.limgIcon, e.brIcon, e.hrIcon, e.inputIcon, e.selectIcon, e.htmlCodeIcon};
         for (int i = 0; i < icons.length; i++) {
             assertSame(icons[i], ((List) current()).getImage(i));
         }

@@ -115,8 +115,8 @@ public class WmlEditorTest {
     public void pageOpensWithEachLineUnderItsIconAndType() throws Exception {
         AbstractEditorScreen e = open("icons.wml", PAGE);
         assertEquals(asList("(c1)Main", "Back", "Next", "центр", "Hello¶", "Link¶", "Pic¶", "Logo¶", " ", "q", "s", "<table>", "Site "), rows());
-        Image[] icons = {e.pictureIcon, e.listIcon, e.tableIcon, e.centerIcon, e.textIcon, e.linkIcon, e.imgIcon, e.limgIcon,
-            e.brIcon, e.inputIcon, e.selectIcon, e.statIcon, e.statusIcon};
+        Image[] icons = {e.cardIcon, e.backKeyIcon, e.softKeyIcon, e.centerIcon, e.textIcon, e.linkIcon, e.imgIcon, e.limgIcon,
+            e.brIcon, e.inputIcon, e.selectIcon, e.wmlCodeIcon, e.statIcon};
         assertEquals(13, new java.util.HashSet<Image>(asList(icons)).size()); // 13 icons, none the same
         for (int i = 0; i < icons.length; i++) {
             assertSame(icons[i], ((List) current()).getImage(i));
