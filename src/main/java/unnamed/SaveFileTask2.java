@@ -3,14 +3,14 @@ package unnamed;
 import wen.wExplorer;
 
 public final class SaveFileTask2 extends BaseCommand {
-    public boolean binaryMode;
-    public boolean refreshAfter;
+    public boolean cp1251;
+    public boolean returnToList;
 
-    public SaveFileTask2(wExplorer e, String fname, boolean binary, boolean refresh) {
+    public SaveFileTask2(wExplorer e, String fname, boolean cp1251, boolean returnToList) {
         super(e);
         this.fileName = fname;
-        this.binaryMode = binary;
-        this.refreshAfter = refresh;
+        this.cp1251 = cp1251;
+        this.returnToList = returnToList;
     }
 
     public final int run() {
@@ -22,7 +22,7 @@ public final class SaveFileTask2 extends BaseCommand {
             if (explorer.fsa != null) {
                 explorer.fsa.setPath(fullPath);
 
-                if (binaryMode) {
+                if (cp1251) {
                     String text = explorer.editor.getString();
                     byte[] cp1251Bytes = TextUtil.encodeCp1251(text);
                     explorer.fsa.writeBytes(cp1251Bytes);
@@ -31,7 +31,7 @@ public final class SaveFileTask2 extends BaseCommand {
                     explorer.fsa.writeBytes(data);
                 }
 
-                if (refreshAfter) {
+                if (returnToList) {
                     explorer.add_cmd(new ListDirectoryTask(explorer));
                 }
                 explorer.add_cmd(new SaveAction(explorer, explorer.fm));

@@ -20,11 +20,11 @@ public final class TaskWorkerThread extends Thread {
         this(explorer, true);
     }
 
-    public TaskWorkerThread(wExplorer explorer, boolean isFromWallpaper) {
+    public TaskWorkerThread(wExplorer explorer, boolean firstStart) {
 
         super();
         this.explorer = explorer;
-        if (isFromWallpaper) {
+        if (firstStart) {
 
             explorer.ac[0] = 1;
             explorer.n = 9;

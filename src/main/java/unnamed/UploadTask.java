@@ -10,7 +10,7 @@ import wen.wExplorer;
 
 public final class UploadTask extends BaseCommand {
 
-    public String remotePath;
+    public String localPath;
     public String ftpName;
     public int mode;
     public boolean disconnectOnDone;
@@ -20,7 +20,7 @@ public final class UploadTask extends BaseCommand {
      */
     public UploadTask(wExplorer e, String path, String fName, int mode, boolean disconnect) {
         super(e);
-        remotePath = path;
+        localPath = path;
         ftpName = fName;
         this.mode = mode;
         disconnectOnDone = disconnect;
@@ -30,7 +30,7 @@ public final class UploadTask extends BaseCommand {
         InputStream fileInput = null;
         try {
             if (explorer.fsa != null) {
-                explorer.fsa.setPath(remotePath);
+                explorer.fsa.setPath(localPath);
                 long fileLength = explorer.fsa.size();
                 if ((fileInput = explorer.fsa.openInputStream()) != null && fileLength >= 0) {
 
@@ -106,9 +106,9 @@ public final class UploadTask extends BaseCommand {
                                 fileInput = null;
 
                                 if (mode == 2) {
-                                    explorer.fsa.setPath(remotePath);
+                                    explorer.fsa.setPath(localPath);
                                     if (explorer.fsa.delete())
-                                        explorer.fm.removeEntry(remotePath);
+                                        explorer.fm.removeEntry(localPath);
                                 }
                                 explorer.add_cmd(new ListDirCommand(explorer));
                                 return 0;
